@@ -1,0 +1,6 @@
+package com.velvatra.fs;
+
+public interface FileInfoFilter {
+
+    boolean accept(FileInfo file);
+}
