@@ -1,0 +1,31 @@
+package com.velvatra.android.pop;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's own settings, kept in its SharedPreferences.
+ */
+public class PopSettings {
+
+    private static PopSettings instance;
+
+    public static synchronized PopSettings getInstance() {
+        if (instance == null) {
+            instance = new PopSettings();
+        }
+        return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return FexApplication.getInstance().getSharedPreferences("pop_settings", Context.MODE_PRIVATE);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+}

@@ -1,0 +1,4 @@
+package com.velvatra.android.pop.app.analysis;
+
+public interface AnalysisCallback {
+}
