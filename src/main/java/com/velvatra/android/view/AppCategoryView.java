@@ -25,7 +25,6 @@ import com.velvatra.android.util.AppCategoryUtil;
 import com.velvatra.android.util.TypedMap;
 import com.velvatra.android.util.ViewUtil;
 import com.velvatra.fs.FileInfo;
-import com.velvatra.fs.FilePath;
 
 import analysis.DensityUtil;
 import analysis.LoadResult;
@@ -50,7 +49,7 @@ public class AppCategoryView extends BaseView {
     private String title;
     private PopupWindow popupWindow;
 
-    public AppCategoryView(Activity ma, PageHost fc, Config config) {
+    public AppCategoryView(Activity ma, PageHost fc, BaseView.PageCallback config) {
         super(ma, fc, config);
     }
 
@@ -59,7 +58,7 @@ public class AppCategoryView extends BaseView {
      * and the first match wins; video, audio and other paths leave the previous title in place.
      */
     @Override
-    protected void applyCategory(FileInfo file, TypedMap config) {
+    protected void loadArguments(FileInfo file, TypedMap config) {
         // Stays 7 only when no check matches and the path is an "other" category; otherwise a
         // later branch replaces it (0 when nothing matches).
         int cat = 7;
@@ -106,7 +105,7 @@ public class AppCategoryView extends BaseView {
             StatisticsManager.getInstance().logEvent("app_lb", pm);
         } catch (JSONException e) {
         }
-        super.applyCategory(file, config);
+        super.loadArguments(file, config);
     }
 
     /**
@@ -156,21 +155,21 @@ public class AppCategoryView extends BaseView {
      * to 0 while the popup is open.
      */
     @Override
-    public void setupHeader() {
+    public void initHeader() {
         View view = getContentView();
         if (view != null) {
             view.setVisibility(View.VISIBLE);
             HorizontalScrollView scrollView = (HorizontalScrollView) view.findViewById(com.facebook.stetho.R.id.scrollView);
             scrollView.setVisibility(View.GONE);
             // app分类入口
-            LinearLayout app_catgory = (LinearLayout) findViewById(R.id.ll_app_catgory);
-            LinearLayout app_catgory_content = (LinearLayout) findViewById(R.id.ll_app_catgory_content);
+            LinearLayout app_catgory = (LinearLayout) findView(R.id.ll_app_catgory);
+            LinearLayout app_catgory_content = (LinearLayout) findView(R.id.ll_app_catgory_content);
 
             // 类型
             app_catgory_tv = (TextView) view.findViewById(R.id.tv_app_catgory);
             // 向上箭头
-            iv_icon_down_arrow = (ImageView) findViewById(R.id.iv_icon_down_arrow);
-            android.support.v4.view.t.e(iv_icon_down_arrow, 180.0F);
+            iv_icon_down_arrow = (ImageView) findView(R.id.iv_icon_down_arrow);
+            iv_icon_down_arrow.setRotation(180.0F);
 
             app_catgory.setVisibility(View.VISIBLE);
             app_catgory_content.setFocusable(true);
@@ -241,7 +240,7 @@ public class AppCategoryView extends BaseView {
         } else {
             popupWindow.showAsDropDown(v);
         }
-        android.support.v4.view.t.e(iv_icon_down_arrow, 0.0F);
+        iv_icon_down_arrow.setRotation(0.0F);
     }
 
     @SuppressWarnings("deprecation")
@@ -277,13 +276,12 @@ public class AppCategoryView extends BaseView {
                 if (item.path.equals(currentPath)) {
                     return;
                 }
-                FilePath filePath = new FilePath(item.path);
                 // The title is set from the item before navigating, so categories that
-                // applyCategory does not label keep the chosen item's name.
+                // loadArguments does not label keep the chosen item's name.
                 title = item.name;
                 app_catgory_tv.setText(title);
                 recordPopupStat(position);
-                navigateTo(filePath);
+                navigateTo(item.path);
             }
         });
 
@@ -291,7 +289,7 @@ public class AppCategoryView extends BaseView {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                android.support.v4.view.t.e(iv_icon_down_arrow, 180.0F);
+                iv_icon_down_arrow.setRotation(180.0F);
             }
         });
     }

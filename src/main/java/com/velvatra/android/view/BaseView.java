@@ -24,6 +24,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import analysis.AppListLoader;
+import analysis.LoadResult;
 import analysis.PageHost;
 
 /**
@@ -119,7 +121,11 @@ public class BaseView extends FeaturedGridViewWrapper {
     protected void initHeader() {
     }
 
+    /**
+     * Sets the header up again for the page's current path.
+     */
     public void refreshHeader() {
+        initHeader();
     }
 
     protected void onSetupToolbar() {
@@ -142,13 +148,49 @@ public class BaseView extends FeaturedGridViewWrapper {
     }
 
     /**
-     * Loads the entries of the given path into the grid.
+     * Loads the entries of the given path into the grid; an app category is loaded off the main thread.
      */
     protected void loadArguments(FileInfo file, TypedMap args) {
         currentFile = file;
         currentPath = file == null ? null : file.getPath();
         currentFolder = currentPath;
-        onItemsLoaded(loadFiles(currentPath));
+        if (AppCategoryUtil.isAppPath(currentPath)) {
+            loadApps(currentPath);
+            return;
+        }
+        List<FileInfo> files = loadFiles(currentPath);
+        onItemsLoaded(files);
+        onFilesLoaded(new LoadResult(), files);
+    }
+
+    /**
+     * A result that comes after the page has moved to another path is dropped.
+     */
+    private void loadApps(final String path) {
+        clearItems();
+        if (emptyView instanceof TextView) {
+            ((TextView) emptyView).setText(R.string.folder_empty);
+        }
+        hideEmptyView();
+        new Thread(() -> {
+            LoadResult result = new LoadResult();
+            List<FileInfo> files = AppListLoader.load(hostContext, path, result);
+            if (pageHost != null) {
+                pageHost.arrange(files);
+            }
+            handler.post(() -> {
+                if (path.equals(currentPath)) {
+                    onFilesUpdated(files);
+                    onFilesLoaded(result, files);
+                }
+            });
+        }).start();
+    }
+
+    /**
+     * Called after a load, once the entries are shown.
+     */
+    protected void onFilesLoaded(LoadResult result, List<FileInfo> files) {
     }
 
     protected List<FileInfo> loadFiles(String path) {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.file.explorer.es.manager.cleaner.R;
 import com.velvatra.android.util.TypedMap;
+import com.velvatra.android.view.AppCategoryView;
 import com.velvatra.android.view.BaseView;
 import com.velvatra.android.view.FinderPage;
 import com.velvatra.fs.FileInfo;
@@ -89,6 +90,8 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
         if (page == null) {
             if ("finder".equals(kind)) {
                 page = new FinderPage(this, pageHost, this);
+            } else if ("app".equals(kind)) {
+                page = new AppCategoryView(this, pageHost, this);
             } else {
                 page = new BaseView(this, pageHost, this);
             }
