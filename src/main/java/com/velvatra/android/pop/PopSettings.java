@@ -17,6 +17,14 @@ public class PopSettings {
         return instance;
     }
 
+    public boolean isAutoUnlock() {
+        return prefs().getBoolean("auto_unlock", false);
+    }
+
+    public void clearAutoUnlock() {
+        prefs().edit().remove("auto_unlock").apply();
+    }
+
     private SharedPreferences prefs() {
         return FexApplication.getInstance().getSharedPreferences("pop_settings", Context.MODE_PRIVATE);
     }

@@ -1,0 +1,6 @@
+package analysis;
+
+public class DoubleSwitchClickEvent extends SceneClickEvent {
+    public boolean firstSwitchChecked;
+    public boolean secondSwitchChecked;
+}

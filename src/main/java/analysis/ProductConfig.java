@@ -1,0 +1,7 @@
+package analysis;
+
+/**
+ * A product the app offers for sale.
+ */
+public abstract class ProductConfig {
+}

@@ -1,0 +1,5 @@
+package analysis;
+
+public interface PurchaseListener {
+    void onStateChanged(boolean success, boolean verifySuccess);
+}

@@ -1,0 +1,5 @@
+package analysis;
+
+public class SwitchClickEvent extends SceneClickEvent {
+    public boolean switchChecked;
+}

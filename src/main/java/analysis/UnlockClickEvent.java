@@ -1,0 +1,5 @@
+package analysis;
+
+public class UnlockClickEvent extends SceneClickEvent {
+    public int lockId;
+}
