@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.file.explorer.es.manager.cleaner.R;
+import com.velvatra.android.ui.drag.DragItem;
 import com.velvatra.android.ui.view.ToastUtil;
 import com.velvatra.android.util.AppCategoryUtil;
 import com.velvatra.android.util.TypedMap;
@@ -22,7 +23,9 @@ import com.velvatra.fs.FilePath;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import analysis.PageHost;
 
@@ -68,6 +71,7 @@ public class BaseView extends FeaturedGridViewWrapper {
     protected View headerView;
     protected String keyword;
     protected boolean selectionMode;
+    protected final Map<FileInfo, DragItem> dragItems = new HashMap<>();
     private boolean swipeEnabled = true;
     private boolean initialized;
     private int viewMode;

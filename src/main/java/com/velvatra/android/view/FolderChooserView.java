@@ -213,7 +213,7 @@ public class FolderChooserView extends BaseView
 
         // the last segment is the current folder
         if (idx < count - 1) {
-          browseTo(paths.get(idx));
+          navigateTo(paths.get(idx));
         }
       }
     });

@@ -1,0 +1,6 @@
+package com.velvatra.android.util;
+
+public interface ItemFilter {
+
+    boolean accept(Object item);
+}
