@@ -28,4 +28,44 @@ public class PopSettings {
     public void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
+
+    public void hideFloatTip() {
+        putBoolean("float_tip_dismissed", true);
+    }
+
+    public void hideNotificationTip() {
+        putBoolean("notification_tip_dismissed", true);
+    }
+
+    public boolean isFloatTipDismissed() {
+        return getBoolean("float_tip_dismissed", false);
+    }
+
+    public boolean isNotificationTipDismissed() {
+        return getBoolean("notification_tip_dismissed", false);
+    }
+
+    public int getFloatTipCount() {
+        return prefs().getInt("float_tip_count", 0);
+    }
+
+    public int getNotificationTipCount() {
+        return prefs().getInt("notification_tip_count", 0);
+    }
+
+    public void markFloatTipShown() {
+        prefs().edit().putInt("float_tip_count", getFloatTipCount() + 1).apply();
+    }
+
+    public void markNotificationTipShown() {
+        prefs().edit().putInt("notification_tip_count", getNotificationTipCount() + 1).apply();
+    }
+
+    public boolean isFloatReminderDisabled() {
+        return getBoolean("float_reminder_disabled", false);
+    }
+
+    public boolean isNotificationReminderDisabled() {
+        return getBoolean("notification_reminder_disabled", false);
+    }
 }

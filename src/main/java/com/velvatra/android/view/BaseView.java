@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.file.explorer.es.manager.cleaner.R;
+import com.velvatra.android.ui.fastscroller.vertical.VerticalRecyclerViewFastScroller;
 import com.velvatra.android.ui.view.ToastUtil;
 import com.velvatra.android.util.AppCategoryUtil;
 import com.velvatra.android.util.TypedMap;
@@ -66,6 +67,7 @@ public class BaseView extends FeaturedGridViewWrapper {
     protected View emptyView;
     protected ImageView emptyImage;
     protected View headerView;
+    protected VerticalRecyclerViewFastScroller fastScroller;
     protected String keyword;
     protected boolean selectionMode;
     private boolean swipeEnabled = true;

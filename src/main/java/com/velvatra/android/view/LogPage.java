@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
-import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -89,6 +88,7 @@ public class LogPage extends BaseView {
     private ArrayList<LogChooseFileTypeItem> apkFromItems2 = new ArrayList<>();
     private TextView emptyView;
     private LinearLayout progressView;
+    private FileInfo currentPath;
 
     @Override
     public void setKeyword(String keyword) {
@@ -100,7 +100,7 @@ public class LogPage extends BaseView {
         logManager.load(force);
     }
 
-    public LogPage(Activity activity, PageHost pageHost, PageListener listener) {
+    public LogPage(Activity activity, PageHost pageHost, BaseView.PageCallback listener) {
         super(activity, pageHost, listener);
     }
 
@@ -130,7 +130,7 @@ public class LogPage extends BaseView {
     }
 
     @Override
-    public String getPath() {
+    public String getUrl() {
         return "log://";
     }
 
@@ -180,7 +180,7 @@ public class LogPage extends BaseView {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_log;
     }
 
@@ -277,7 +277,7 @@ public class LogPage extends BaseView {
 
             @Override
             public void onLoadFinished(int itemCount, int newCount) {
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 // For example newCount 3 picks the plural form for 3 and fills 3 into it; the
@@ -354,7 +354,7 @@ public class LogPage extends BaseView {
         fileTypeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ViewCompat.e(fileTypeArrow, 180);
+                fileTypeArrow.setRotation(180);
                 // Restores full opacity on the explorer window when the dialog closes.
                 setWindowAlpha(1f);
             }
@@ -394,7 +394,7 @@ public class LogPage extends BaseView {
         apkFromDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ViewCompat.e(apkFromArrow, 180);
+                apkFromArrow.setRotation(180);
                 setWindowAlpha(1f);
             }
         });
@@ -472,7 +472,7 @@ public class LogPage extends BaseView {
      * filters are cleared.
      */
     @Override
-    protected void browse(FileInfo dir, TypedMap extras) {
+    protected void loadArguments(FileInfo dir, TypedMap extras) {
         boolean defaultAdEnabled = false;
         boolean showSettings = false;
         if (extras != null) {
@@ -698,7 +698,7 @@ public class LogPage extends BaseView {
     }
 
     /**
-     * Null until browse runs with extras, then the entry source, or the empty string if none was
+     * Null until loadArguments runs with extras, then the entry source, or the empty string if none was
      * given.
      */
     public String getInput() {

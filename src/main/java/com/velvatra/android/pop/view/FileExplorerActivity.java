@@ -17,6 +17,7 @@ import com.file.explorer.es.manager.cleaner.R;
 import com.velvatra.android.util.TypedMap;
 import com.velvatra.android.view.BaseView;
 import com.velvatra.android.view.FinderPage;
+import com.velvatra.android.view.LogPage;
 import com.velvatra.fs.FileInfo;
 import com.velvatra.fs.FilePath;
 
@@ -89,6 +90,8 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
         if (page == null) {
             if ("finder".equals(kind)) {
                 page = new FinderPage(this, pageHost, this);
+            } else if ("log".equals(kind)) {
+                page = new LogPage(this, pageHost, this);
             } else {
                 page = new BaseView(this, pageHost, this);
             }

@@ -1,0 +1,6 @@
+package analysis;
+
+public class NotificationSource {
+
+    public static final String NOTIFICATION_INPUT = "notification";
+}

@@ -1,0 +1,6 @@
+package com.velvatra.android.ui.floatingwindows;
+
+public class FloatingConstants {
+
+    public static final String FLOAT_INPUT = "float";
+}
