@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.file.explorer.es.manager.cleaner.R;
 import com.velvatra.android.ui.drag.DragItem;
+import com.velvatra.android.ui.fastscroller.vertical.VerticalRecyclerViewFastScroller;
 import com.velvatra.android.ui.view.ToastUtil;
 import com.velvatra.android.util.AppCategoryUtil;
 import com.velvatra.android.util.TypedMap;
@@ -71,6 +72,7 @@ public class BaseView extends FeaturedGridViewWrapper {
     protected View emptyView;
     protected ImageView emptyImage;
     protected View headerView;
+    protected VerticalRecyclerViewFastScroller fastScroller;
     protected String keyword;
     protected boolean selectionMode;
     protected final Map<FileInfo, DragItem> dragItems = new HashMap<>();

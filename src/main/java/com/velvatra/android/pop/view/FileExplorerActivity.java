@@ -18,6 +18,7 @@ import com.velvatra.android.util.TypedMap;
 import com.velvatra.android.view.AppCategoryView;
 import com.velvatra.android.view.BaseView;
 import com.velvatra.android.view.FinderPage;
+import com.velvatra.android.view.LogPage;
 import com.velvatra.fs.FileInfo;
 import com.velvatra.fs.FilePath;
 
@@ -92,6 +93,8 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
                 page = new FinderPage(this, pageHost, this);
             } else if ("app".equals(kind)) {
                 page = new AppCategoryView(this, pageHost, this);
+            } else if ("log".equals(kind)) {
+                page = new LogPage(this, pageHost, this);
             } else {
                 page = new BaseView(this, pageHost, this);
             }
