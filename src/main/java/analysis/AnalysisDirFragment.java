@@ -381,10 +381,10 @@ public class AnalysisDirFragment extends AnalysisDirBaseFragment implements Anal
 
 		AddressBarStyle.DrawableRes style = new AddressBarStyle.DrawableRes();
 
-		style.normalBackground = getRes().getDrawable(R.color.transparent);
+		style.background = getRes().getDrawable(R.color.transparent);
 		style.pressedBackground = getRes()
 				.getDrawable(R.drawable.main_addressbar_address_bg_click_02);
-		style.textColor = R.color.c_66000000;
+		style.textColorRes = R.color.c_66000000;
 		style.shadowEnabled = false;
 		style.shadowColor = 0;
 		style.arrow = getRes().getDrawable(R.drawable.arrow_gray);

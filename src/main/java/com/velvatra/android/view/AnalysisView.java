@@ -1,7 +1,6 @@
 package com.velvatra.android.view;
 
 import android.content.Context;
-import android.support.v4.view.t;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -29,7 +28,7 @@ import com.velvatra.android.pop.AppContext;
 import com.velvatra.android.pop.app.analysis.AnalysisCallback;
 import com.velvatra.android.pop.app.analysis.AnalysisCtrl;
 import com.velvatra.android.pop.app.analysis.AnalysisEntry;
-import com.velvatra.android.pop.app.log.WrapContentLinearLayoutManager;
+import analysis.WrapContentLinearLayoutManager;
 import com.velvatra.android.pop.view.FileExplorerActivity;
 import com.velvatra.android.biz.cards.cardfactory.CardFactory;
 import com.velvatra.android.statistics.StatisticsManager;
@@ -78,7 +77,7 @@ public class AnalysisView extends BaseView {
     private String currentPath = null;
     private String openFrom = "";
 
-    public AnalysisView(Context context, PageHost pageHost, Listener refreshListener) {
+    public AnalysisView(Context context, PageHost pageHost, BaseView.PageCallback refreshListener) {
         super(context, pageHost, refreshListener);
         this.context = context;
     }
@@ -97,11 +96,11 @@ public class AnalysisView extends BaseView {
         loadingList.setLayoutManager(layoutManager);
         loadingAdapter = new LoadingAdapter();
         loadingList.setAdapter(loadingAdapter);
-        loadingList.setBackgroundColor(ThemeManager.getInstance().getColor(com.ez.R.drawable.abc_list_longpressed_holo));
+        loadingList.setBackgroundColor(ThemeManager.getInstance().getColor(com.ez.R.color.abc_list_longpressed_holo));
         container = findView(R.id.analysis_container);
         categoryContent = (LinearLayout) findView(R.id.ll_analysis_catgory_content);
         arrowIcon = (ImageView) findView(R.id.iv_icon_down_arrow);
-        t.e(arrowIcon, 180);
+        arrowIcon.setRotation(180);
         categoryText = (TextView) findView(R.id.tv_analysis_catgory);
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(hostContext));
@@ -328,7 +327,7 @@ public class AnalysisView extends BaseView {
             }
             popupWindow.showAsDropDown(anchor);
         }
-        t.e(arrowIcon, 0);
+        arrowIcon.setRotation(0);
         setWindowAlpha(0.5f);
     }
 
@@ -376,7 +375,7 @@ public class AnalysisView extends BaseView {
             public void onDismiss() {
                 // Puts back what toggleMorePopup changed on opening: 180 for the arrow icon, as
                 // set in initViews, and full window alpha.
-                t.e(arrowIcon, 180);
+                arrowIcon.setRotation(180);
                 setWindowAlpha(1f);
             }
         });

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.MimeTypeMap;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 
 import com.file.explorer.es.manager.cleaner.R;
 import com.velvatra.android.util.TypedMap;
+import com.velvatra.android.view.AnalysisView;
 import com.velvatra.android.view.AppCategoryView;
 import com.velvatra.android.view.BaseView;
 import com.velvatra.android.view.FinderPage;
@@ -28,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import analysis.AnalysisDirBaseFragment;
 import analysis.DefaultPageHost;
 
 /**
@@ -95,6 +98,8 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
                 page = new AppCategoryView(this, pageHost, this);
             } else if ("log".equals(kind)) {
                 page = new LogPage(this, pageHost, this);
+            } else if ("analysis".equals(kind)) {
+                page = new AnalysisView(this, pageHost, this);
             } else {
                 page = new BaseView(this, pageHost, this);
             }
@@ -171,9 +176,21 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
         }
     }
 
+    /**
+     * Shows a fragment over the current page; Back goes to it first.
+     */
+    public void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+    }
+
     @Override
     public void onBackPressed() {
-        if (currentView != null && currentView.isSelectionMode()) {
+        Fragment top = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (top instanceof AnalysisDirBaseFragment) {
+            if (!((AnalysisDirBaseFragment) top).onBackPressed()) {
+                getSupportFragmentManager().beginTransaction().remove(top).commit();
+            }
+        } else if (currentView != null && currentView.isSelectionMode()) {
             resetToolbar();
         } else if (currentView == null || currentView.navigateUp() == null) {
             super.onBackPressed();
@@ -210,6 +227,9 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
     protected void onDestroy() {
         super.onDestroy();
         for (BaseView page : pages.values()) {
+            if (isFinishing()) {
+                page.onFinish();
+            }
             page.onDestroy();
         }
         if (instance == this) {
