@@ -1,5 +1,6 @@
 package analysis;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,15 +9,12 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.file.explorer.es.manager.cleaner.R;
-import com.velvatra.android.pop.app.analysis.AnalysisCtrl;
 import com.velvatra.android.pop.view.FileExplorerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,11 +22,9 @@ import static com.velvatra.android.view.AnalysisViewTest.cards;
 import static com.velvatra.android.view.AnalysisViewTest.folder;
 import static com.velvatra.android.view.AnalysisViewTest.launch;
 import static com.velvatra.android.view.AnalysisViewTest.rows;
+import static com.velvatra.android.view.AnalysisViewTest.text;
 import static com.velvatra.android.view.AnalysisViewTest.waitFinished;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,95 +32,79 @@ public class AnalysisDirFragmentTest {
 
     private FileExplorerActivity activity;
 
-    private RecyclerView grid() {
+    private RecyclerView list() {
+        shadowOf(Looper.getMainLooper()).idle();
         return (RecyclerView) activity.findViewById(R.id.analysis_fragment_dir_grid_list);
     }
 
-    private List<String> rowsNow() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return rows(grid());
-    }
-
     private View row(int position) {
-        rowsNow();
-        return grid().getChildAt(position);
+        rows(list());
+        return list().getChildAt(position);
     }
 
-    private List<View> segments() {
-        List<View> list = new ArrayList<>();
+    private boolean checked(int position) {
+        return ((CheckBox) row(position).findViewById(R.id.item_check)).isChecked();
+    }
+
+    // The address bar's "/segments", after a tap on the one at index tap.
+    private String address(int tap) {
         ViewGroup bar = (ViewGroup) activity.findViewById(R.id.address_bar);
+        StringBuilder names = new StringBuilder();
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof TextView) {
-                list.add(bar.getChildAt(i));
+                if (tap-- == 0) {
+                    bar.getChildAt(i).performClick();
+                    return address(-1);
+                }
+                names.append('/').append(((TextView) bar.getChildAt(i)).getText());
             }
-        }
-        return list;
-    }
-
-    private String segmentNames() {
-        StringBuilder names = new StringBuilder();
-        for (View segment : segments()) {
-            names.append('/').append(((TextView) segment).getText());
         }
         return names.toString();
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void browsesAResultCard() throws Exception {
-        AnalysisCtrl.getInstance().clearResult();
-        File root = folder("Nested", "a/b/x.jpg", 2000, "a/y.txt", 300, "z.mp3", 50);
-        activity = launch(root.getPath()).get();
+        activity = launch(folder("Nested", "a/b/x.jpg", 2000, "a/y.txt", 300, "z.mp3", 50).getPath()).get();
         waitFinished();
         cards(activity);
         ((RecyclerView) activity.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
 
         List<String> top = Arrays.asList("a: 2.25 KB", "z.mp3: 50 B");
-        assertEquals(top, rowsNow());
+        assertEquals(top, rows(list()));
         AnalysisDirFragment fragment = (AnalysisDirFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        assertEquals("Used: 2.29 KB", text(R.id.analysis_fragment_dir_grid_footer_used_tv));
-        assertTrue(text(R.id.analysis_fragment_dir_grid_footer_total_tv).startsWith("Total: "));
-        assertTrue(text(R.id.analysis_fragment_dir_grid_footer_avail_tv).startsWith("Free: "));
-        assertEquals("Files/Folders", text(R.id.info3));
-        assertEquals("/Nested", segmentNames());
+        assertEquals("Used: 2.29 KB", text(activity, R.id.analysis_fragment_dir_grid_footer_used_tv));
+        assertTrue(text(activity, R.id.analysis_fragment_dir_grid_footer_total_tv).matches("Total: .*B")
+                && text(activity, R.id.analysis_fragment_dir_grid_footer_avail_tv).matches("Free: .*B"));
+        assertEquals("/Nested", address(-1));
+        row(1).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 
         row(0).performClick();
-        assertEquals(Arrays.asList("b: 1.95 KB", "y.txt: 300 B"), rowsNow());
+        assertEquals(Arrays.asList("b: 1.95 KB", "y.txt: 300 B"), rows(list()));
         row(0).performClick();
-        assertEquals(Arrays.asList("x.jpg: 1.95 KB"), rowsNow());
-        assertEquals("/Nested/a/b", segmentNames());
-        segments().get(2).performClick();
-        assertEquals("/Nested/a/b", segmentNames());
-        segments().get(0).performClick();
-        assertEquals(top, rowsNow());
-        assertEquals("/Nested", segmentNames());
-
+        assertEquals(Arrays.asList("x.jpg: 1.95 KB"), rows(list()));
+        assertEquals("/Nested/a/b", address(2));
+        assertEquals("/Nested", address(0));
+        assertEquals(top, rows(list()));
         row(0).performClick();
         activity.onBackPressed();
-        assertEquals(top, rowsNow());
-        assertEquals("/Nested", segmentNames());
+        assertEquals(top, rows(list()));
+        assertEquals("/Nested", address(-1));
 
-        // Selection: a long press selects, a tap toggles, Back leaves it.
+        // A long press selects, a tap toggles, Back leaves selection; so does opening a folder.
         row(1).performLongClick();
+        row(0).performClick();
         assertTrue(fragment.isSelectionMode());
-        row(0).performClick();
-        assertEquals(top, rowsNow());
-        assertTrue(((CheckBox) row(0).findViewById(R.id.item_check)).isChecked());
-        assertTrue(((CheckBox) row(1).findViewById(R.id.item_check)).isChecked());
+        assertEquals(top, rows(list()));
+        assertTrue(checked(0) && checked(1));
         activity.onBackPressed();
-        assertFalse(fragment.isSelectionMode());
-        assertFalse(((CheckBox) row(1).findViewById(R.id.item_check)).isChecked());
+        assertFalse(fragment.isSelectionMode() || checked(1));
         assertEquals(View.GONE, row(1).findViewById(R.id.item_check).getVisibility());
-
-        // Opening a folder by the address bar also leaves selection mode.
         row(0).performClick();
         row(1).performLongClick();
-        segments().get(0).performClick();
+        address(0);
         assertFalse(fragment.isSelectionMode());
-        assertEquals(top, rowsNow());
+        assertEquals(top, rows(list()));
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

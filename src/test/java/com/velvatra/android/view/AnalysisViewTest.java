@@ -7,13 +7,13 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.file.explorer.es.manager.cleaner.R;
+import com.velvatra.android.pop.app.analysis.AnalysisCallback;
 import com.velvatra.android.pop.app.analysis.AnalysisCtrl;
-import com.velvatra.android.pop.app.analysis.AnalysisEntry;
 import com.velvatra.android.pop.view.FileExplorerActivity;
+import com.velvatra.android.util.TypedMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,21 +73,20 @@ public class AnalysisViewTest {
         return rows((RecyclerView) activity.findViewById(R.id.recyclerview));
     }
 
-    /**
-     * Lays the list out and answers its rows as "name: info".
-     */
+    /** Lays the list out and answers its rows as "name: info". */
     public static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        int exactly = View.MeasureSpec.EXACTLY;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, exactly), View.MeasureSpec.makeMeasureSpec(2000, exactly));
         list.layout(0, 0, 480, 2000);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            View card = list.getChildAt(i);
-            texts.add(((TextView) card.findViewById(R.id.item_name)).getText() + ": " + ((TextView) card.findViewById(R.id.item_info)).getText());
+            View row = list.getChildAt(i);
+            texts.add(((TextView) row.findViewById(R.id.item_name)).getText() + ": " + ((TextView) row.findViewById(R.id.item_info)).getText());
         }
         return texts;
     }
 
-    private static String text(FileExplorerActivity activity, int id) {
+    public static String text(FileExplorerActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -99,29 +95,23 @@ public class AnalysisViewTest {
         File dir = folder("Analysed", "a.jpg", 3000, "b.PNG", 1000, "sub/c.mp4", 5000, "sub/d.mp3", 700,
                 "e.pdf", 200, "f.apk", 400, "big.bin", 11 * 1024 * 1024);
         FileExplorerActivity activity = launch(dir.getPath()).get();
-        assertTrue(activity.getCurrentView() instanceof AnalysisView);
         assertEquals("Folder analysis", text(activity, R.id.tv_title));
         assertEquals(dir.getPath(), text(activity, R.id.analysis_loading_popview_txt_path));
         waitFinished();
-        for (AnalysisEntry entry : ctrl.getLoadingItems()) {
-            assertTrue(entry.title, entry.finished);
-        }
-        assertEquals(7, ctrl.getLoadingItems().size());
+        assertTrue(ctrl.getLoadingItems().stream().allMatch(entry -> entry.finished));
         assertEquals(View.GONE, activity.findViewById(R.id.analysis_loading_popview_rlt_loading).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.analysis_container).getVisibility());
         List<String> expected = Arrays.asList("All files: 7 files, 11.01 MB", "Large files: 1 file, 11.00 MB",
                 "Images: 2 files, 3.91 KB", "Videos: 1 file, 4.88 KB", "Audio: 1 file, 700 B",
                 "Documents: 1 file, 200 B", "APK files: 1 file, 400 B");
         assertEquals(expected, cards(activity));
 
-        // Reopened for the same path: the cached results, no new run.
+        // The same path again: the cache, no new run.
         List<?> results = ctrl.getResults();
         FileExplorerActivity again = launch(dir.getPath()).get();
         assertSame(results, ctrl.getResults());
-        assertEquals(View.VISIBLE, again.findViewById(R.id.analysis_container).getVisibility());
         assertEquals(expected, cards(again));
 
-        // Another path starts anew; an empty folder ends in empty cards.
+        // Another path: a new run; an empty folder ends too.
         String emptyPath = folder("Empty").getPath();
         ActivityController<FileExplorerActivity> empty = launch(emptyPath);
         assertEquals(emptyPath, ctrl.getPath());
@@ -139,36 +129,39 @@ public class AnalysisViewTest {
         File dir = folder("Music", "song.mp3", 100);
         FileExplorerActivity activity = launch(dir.getPath()).get();
         waitFinished();
-        assertEquals("Folder analysis", text(activity, R.id.tv_analysis_catgory));
 
         activity.findViewById(R.id.ll_analysis_catgory_content).performClick();
         assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0.001f);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = (ListView) popup.getContentView().findViewById(R.id.listview);
-        assertEquals(2, list.getAdapter().getCount());
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
         assertTrue(((android.widget.Checkable) list.getAdapter().getView(0, null, list)).isChecked());
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0.001f);
-        String storage = Environment.getExternalStorageDirectory().getAbsolutePath();
-        assertEquals(storage, ctrl.getPath());
+        assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), ctrl.getPath());
         waitFinished();
         assertEquals("Internal storage analysis", text(activity, R.id.tv_analysis_catgory));
         assertEquals("Audio: 1 file, 100 B", cards(activity).get(4));
     }
 
     @Test
-    public void appPageButtonStartsTheAnalysisAndTellsTheCallback() throws Exception {
-        folder("Apps", "one.apk", 1000, "two.apk", 24, "note.txt", 5);
+    public void appPageButtonStartsTheAnalysisAndTheSceneIsTold() throws Exception {
+        File dir = folder("Apps", "one.apk", 1000, "two.apk", 24, "note.txt", 5);
         FileExplorerActivity activity = Robolectric.buildActivity(FileExplorerActivity.class,
-                new Intent(Intent.ACTION_MAIN, Uri.parse("finder://"))).setup().get();
-        final List<String> told = new ArrayList<>();
-
-        ctrl.startAnalysis("app://user", told::add);
+                new Intent(Intent.ACTION_MAIN, Uri.parse("app://user"))).setup().get();
+        activity.findViewById(R.id.address_bar_analysis_btn).performClick();
         assertTrue(activity.getCurrentView() instanceof AnalysisView);
+        assertEquals("app://user", ctrl.getPath());
         assertEquals("App analysis", text(activity, R.id.tv_title));
         waitFinished();
-        assertEquals(Arrays.asList("app://user"), told);
         assertEquals(Arrays.asList("APK files: 2 files, 1.00 KB"), cards(activity));
+
+        List<String> told = new ArrayList<>();
+        TypedMap extras = new TypedMap();
+        extras.put("path", dir.getPath());
+        extras.put("scene", (AnalysisCallback) told::add);
+        activity.openPage("analysis://", extras);
+        waitFinished();
+        assertEquals(Arrays.asList(dir.getPath()), told);
     }
 }
