@@ -105,11 +105,14 @@ public class AnalysisViewTest {
                 "Documents: 1 file, 200 B", "APK files: 1 file, 400 B");
         assertEquals(expected, cards(activity));
 
-        // The same path again: the cache, no new run.
+        // The same path again, after another page: the cache, no new run.
         List<?> results = ctrl.getResults();
-        FileExplorerActivity again = launch(dir.getPath()).get();
+        activity.openFolder(dir.getPath());
+        TypedMap args = new TypedMap();
+        args.put("path", dir.getPath());
+        activity.openPage("analysis://", args);
         assertSame(results, ctrl.getResults());
-        assertEquals(expected, cards(again));
+        assertEquals(expected, cards(activity));
 
         // Another path: a new run; an empty folder ends too.
         String emptyPath = folder("Empty").getPath();

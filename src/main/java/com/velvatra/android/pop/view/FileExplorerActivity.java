@@ -26,9 +26,7 @@ import com.velvatra.fs.FilePath;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import analysis.AnalysisDirBaseFragment;
 import analysis.DefaultPageHost;
@@ -40,10 +38,10 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
 
     private static FileExplorerActivity instance;
 
-    private final Map<String, BaseView> pages = new HashMap<>();
     private final DefaultPageHost pageHost = new DefaultPageHost(true);
     private FrameLayout container;
     private BaseView currentView;
+    private String currentKind;
     private List<FileInfo> selectedFiles = new ArrayList<>();
     private boolean resumed;
 
@@ -86,11 +84,11 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
     }
 
     /**
-     * The page that shows a path: one page of each kind, kept while the activity lives.
+     * The page that shows a path: the current page when it is of the path's kind, else a new one.
      */
     private BaseView pageFor(String url) {
         String kind = url.startsWith("/") ? "file" : Uri.parse(url).getScheme();
-        BaseView page = pages.get(kind);
+        BaseView page = kind.equals(currentKind) ? currentView : null;
         if (page == null) {
             if ("finder".equals(kind)) {
                 page = new FinderPage(this, pageHost, this);
@@ -103,7 +101,7 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
             } else {
                 page = new BaseView(this, pageHost, this);
             }
-            pages.put(kind, page);
+            currentKind = kind;
         }
         return page;
     }
@@ -113,6 +111,8 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
         if (page != currentView) {
             if (currentView != null) {
                 currentView.onPause();
+                currentView.onDetach();
+                currentView.onDestroy();
             }
             container.removeAllViews();
             container.addView(page.getContentView());
@@ -226,11 +226,11 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        for (BaseView page : pages.values()) {
+        if (currentView != null) {
             if (isFinishing()) {
-                page.onFinish();
+                currentView.onFinish();
             }
-            page.onDestroy();
+            currentView.onDestroy();
         }
         if (instance == this) {
             instance = null;
