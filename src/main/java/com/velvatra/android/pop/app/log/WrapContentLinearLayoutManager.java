@@ -1,4 +1,4 @@
-package analysis;
+package com.velvatra.android.pop.app.log;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
