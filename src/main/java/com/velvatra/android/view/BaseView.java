@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -200,6 +201,10 @@ public class BaseView extends FeaturedGridViewWrapper {
             }
             h.icon.setImageResource(item.getType().isDirectory() ? R.drawable.icon_folder : R.drawable.icon_file);
         }
+    }
+
+    protected GridLayoutManager createClassifyLayoutManager() {
+        return new GridLayoutManager(hostContext, 4);
     }
 
     public void navigateTo(String path) {

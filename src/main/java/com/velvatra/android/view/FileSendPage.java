@@ -123,7 +123,7 @@ public class FileSendPage extends BaseView {
                 if (msg.what == 2) {
                     if (categoryMap != null) {
 
-                        // An empty history only hides the arrow; the tip stays as applyCategory
+                        // An empty history only hides the arrow; the tip stays as loadArguments
                         // left it.
                         if (categoryMap.isEmpty()) {
                             arrowLayout.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class FileSendPage extends BaseView {
      * any other path, only the empty view, toolbar and currentFolder change.
      */
     @Override
-    protected void applyCategory(com.velvatra.fs.FileInfo category, TypedMap data) {
+    protected void loadArguments(com.velvatra.fs.FileInfo category, TypedMap data) {
         hideEmptyView();
 
         FileExplorerActivity.getInstance().resetToolbar();
@@ -882,7 +882,7 @@ public class FileSendPage extends BaseView {
         });
         addressBar.setOnAddressBarClickListener(new AdvancedAddressBar.OnAddressBarClickListener() {
             @Override
-            public void onAddressClick(View v, int subPosition, int count) {
+            public void onClick(View v, int subPosition, int count) {
                 // Clicking the last segment, the current location, does nothing.
                 if (subPosition < count - 1) {
                     navigateTo(destPaths.get(subPosition));

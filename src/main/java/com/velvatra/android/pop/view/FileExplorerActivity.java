@@ -14,8 +14,10 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.file.explorer.es.manager.cleaner.R;
+import com.velvatra.android.ui.topclassify.ClassifyFolder;
 import com.velvatra.android.util.TypedMap;
 import com.velvatra.android.view.BaseView;
+import com.velvatra.android.view.FileSendPage;
 import com.velvatra.android.view.FinderPage;
 import com.velvatra.fs.FileInfo;
 import com.velvatra.fs.FilePath;
@@ -89,6 +91,8 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
         if (page == null) {
             if ("finder".equals(kind)) {
                 page = new FinderPage(this, pageHost, this);
+            } else if ("filesend".equals(kind)) {
+                page = new FileSendPage(this, pageHost, this);
             } else {
                 page = new BaseView(this, pageHost, this);
             }
@@ -99,6 +103,7 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
 
     public void openPage(String url, TypedMap extras) {
         BaseView page = pageFor(url);
+        FileInfo file = ClassifyFolder.typeOf(url) > 0 ? new ClassifyFolder(url) : new FilePath(url);
         if (page != currentView) {
             if (currentView != null) {
                 currentView.onPause();
@@ -106,12 +111,12 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
             container.removeAllViews();
             container.addView(page.getContentView());
             currentView = page;
-            page.open(new FilePath(url), extras);
+            page.open(file, extras);
             if (resumed) {
                 page.onResume();
             }
         } else {
-            page.open(new FilePath(url), extras);
+            page.open(file, extras);
         }
     }
 
