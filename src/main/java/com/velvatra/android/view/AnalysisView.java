@@ -28,7 +28,7 @@ import com.velvatra.android.pop.AppContext;
 import com.velvatra.android.pop.app.analysis.AnalysisCallback;
 import com.velvatra.android.pop.app.analysis.AnalysisCtrl;
 import com.velvatra.android.pop.app.analysis.AnalysisEntry;
-import analysis.WrapContentLinearLayoutManager;
+import com.velvatra.android.pop.app.log.WrapContentLinearLayoutManager;
 import com.velvatra.android.pop.view.FileExplorerActivity;
 import com.velvatra.android.biz.cards.cardfactory.CardFactory;
 import com.velvatra.android.statistics.StatisticsManager;

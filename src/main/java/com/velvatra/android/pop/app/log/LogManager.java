@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import analysis.WrapContentLinearLayoutManager;
+import com.velvatra.android.pop.app.log.WrapContentLinearLayoutManager;
 
 /**
  * Shows the new-file log in a list: reads the records under the chosen filter (mode 0 none, 1 the
