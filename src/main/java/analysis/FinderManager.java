@@ -40,10 +40,6 @@ public class FinderManager {
         return finderView != null && finderView.getParent() != null;
     }
 
-    public String getKeyword() {
-        return finderView == null ? "" : finderView.getText().toString();
-    }
-
     public void show(Activity activity) {
         if (isShowing()) {
             return;
