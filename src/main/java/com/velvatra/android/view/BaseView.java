@@ -257,6 +257,15 @@ public class BaseView extends FeaturedGridViewWrapper {
 
     public void navigateTo(String path) {
         loadArguments(new FilePath(path), null);
+        if (callback != null) {
+            callback.onPageOpened(this);
+        }
+    }
+
+    @Override
+    public void uncheckAll() {
+        super.uncheckAll();
+        dragItems.clear();
     }
 
     /**
