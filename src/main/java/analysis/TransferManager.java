@@ -67,7 +67,7 @@ public class TransferManager {
         return history;
     }
 
-    public Map<Integer, Integer> getCategoryCounts(Map<Integer, Long> since) {
+    public synchronized Map<Integer, Integer> getCategoryCounts(Map<Integer, Long> since) {
         Map<Integer, Integer> counts = new LinkedHashMap<>();
         for (Map.Entry<Integer, Long> e : since.entrySet()) {
             counts.put(e.getKey(), (int) DatabaseUtils.queryNumEntries(db(), "record", "category = ? AND time > ?",
@@ -80,7 +80,7 @@ public class TransferManager {
         return query(" WHERE category = ?", String.valueOf(categoryType));
     }
 
-    private List<TransferRecord> query(String where, String... args) {
+    private synchronized List<TransferRecord> query(String where, String... args) {
         List<TransferRecord> records = new ArrayList<>();
         try (Cursor c = db().rawQuery("SELECT * FROM record" + where + " ORDER BY time DESC", args)) {
             while (c.moveToNext()) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -159,6 +160,7 @@ public class FileSendPageTest {
 
         activity.findViewById(R.id.btn_receive).performClick();
         assertEquals(FileTransferReceiveActivity.class.getName(), nextStarted());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity.findViewById(R.id.tv_no_install_es).performClick();
         assertEquals(ApkShareActivity.class.getName(), nextStarted());
         controller.pause();
