@@ -78,6 +78,5 @@ public class FinderManager {
     public void release() {
         hide();
         finderView = null;
-        callback = null;
     }
 }

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the launcher for -Dpath=PAGE (default finder://) with extras -Dextras=k=v,k=v, prints the
+ * Starts the launcher for -Dpage=PAGE (default finder://) with extras -Dextras=k=v,k=v, prints the
  * texts on the screen and writes the window to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ public class AppCategoryUtil {
     }
 
     /**
-     * The mounted storage roots, the internal one first.
+     * The storage roots: the primary external storage.
      */
     public static List<String> getStoragePaths() {
         List<String> paths = new ArrayList<>();

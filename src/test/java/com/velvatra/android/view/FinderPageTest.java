@@ -24,6 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class FinderPageTest {
 
     private ActivityController<FileExplorerActivity> launch() {
+        FinderManager.getInstance().release();
         return Robolectric.buildActivity(FileExplorerActivity.class,
                 new Intent(Intent.ACTION_MAIN, Uri.parse("finder://"))).setup();
     }
@@ -43,18 +44,20 @@ public class FinderPageTest {
     }
 
     @Test
-    public void finderRefreshEnablesSwipingAndPauseReleasesIt() {
+    public void pauseReleasesTheFinderAndItsRefreshStillEnablesSwiping() {
         ActivityController<FileExplorerActivity> controller = launch();
         FileExplorerActivity activity = controller.get();
         BaseView page = activity.getCurrentView();
-        page.setSwipeEnabled(false);
-
         activity.findViewById(R.id.finder_floating_button).performClick();
-        ((EditText) activity.findViewById(R.id.finder_input)).setText("report");
-        assertTrue(page.isSwipeEnabled());
 
         controller.pause();
         assertFalse(FinderManager.getInstance().isShowing());
         assertNull(activity.findViewById(R.id.finder_input));
+
+        controller.resume();
+        page.setSwipeEnabled(false);
+        activity.findViewById(R.id.finder_floating_button).performClick();
+        ((EditText) activity.findViewById(R.id.finder_input)).setText("report");
+        assertTrue(page.isSwipeEnabled());
     }
 }

@@ -114,14 +114,15 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
         BaseView page = pageFor(url);
         FileInfo file = ClassifyFolder.typeOf(url) > 0 ? new ClassifyFolder(url) : new FilePath(url);
         if (page != currentView) {
-            if (currentView != null) {
-                currentView.onPause();
-                currentView.onDetach();
-                currentView.onDestroy();
+            BaseView old = currentView;
+            currentView = page;
+            if (old != null) {
+                old.onPause();
+                old.onDetach();
+                old.onDestroy();
             }
             container.removeAllViews();
             container.addView(page.getContentView());
-            currentView = page;
             page.open(file, extras);
             if (resumed) {
                 page.onResume();

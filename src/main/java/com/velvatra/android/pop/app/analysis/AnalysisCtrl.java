@@ -1,5 +1,7 @@
 package com.velvatra.android.pop.app.analysis;
 
+import android.text.TextUtils;
+
 import com.file.explorer.es.manager.cleaner.R;
 import com.velvatra.android.pop.FexApplication;
 import com.velvatra.android.pop.view.FileExplorerActivity;
@@ -56,7 +58,7 @@ public class AnalysisCtrl {
         List<AnalysisItem> list = getInstance().results;
         if (list != null) {
             for (AnalysisItem item : list) {
-                if (item.id == fileType && item.rootPath.equals(rootPath) && item.category.equals(category)) {
+                if (item.id == fileType && item.rootPath.equals(rootPath) && TextUtils.equals(item.category, category)) {
                     return item;
                 }
             }
