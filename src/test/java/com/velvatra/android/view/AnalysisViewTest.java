@@ -98,7 +98,13 @@ public class AnalysisViewTest {
         assertEquals("Folder analysis", text(activity, R.id.tv_title));
         assertEquals(dir.getPath(), text(activity, R.id.analysis_loading_popview_txt_path));
         waitFinished();
-        assertTrue(ctrl.getLoadingItems().stream().allMatch(entry -> entry.finished));
+        RecyclerView steps = (RecyclerView) activity.findViewById(R.id.analysis_loading_popview_lst);
+        steps.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        steps.layout(0, 0, 480, 2000);
+        assertEquals(7, steps.getChildCount());
+        for (int i = 0; i < steps.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, steps.getChildAt(i).findViewById(R.id.analysis_loading_popview_item_img_finished).getVisibility());
+        }
         assertEquals(View.GONE, activity.findViewById(R.id.analysis_loading_popview_rlt_loading).getVisibility());
         List<String> expected = Arrays.asList("All files: 7 files, 11.01 MB", "Large files: 1 file, 11.00 MB",
                 "Images: 2 files, 3.91 KB", "Videos: 1 file, 4.88 KB", "Audio: 1 file, 700 B",
