@@ -131,7 +131,6 @@ public class FileSendPageTest {
         row("a.jpg").performLongClick();
         assertTrue(page.isSelectionMode());
         row("c.mp3").findViewById(R.id.item_check).performClick();
-        assertEquals(2, activity.getSelectedFiles().size());
         assertEquals("2 selected", activity.getTitle().toString());
 
         page.refreshSelection();

@@ -27,7 +27,6 @@ import com.velvatra.fs.FileInfo;
 import com.velvatra.fs.FilePath;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import analysis.AnalysisDirBaseFragment;
@@ -44,7 +43,6 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
     private FrameLayout container;
     private BaseView currentView;
     private String currentKind;
-    private List<FileInfo> selectedFiles = new ArrayList<>();
     private boolean resumed;
 
     /**
@@ -53,8 +51,7 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
     public final Observer<List<FileInfo>> selectionObserver = new Observer<List<FileInfo>>() {
         @Override
         public void onChanged(List<FileInfo> files) {
-            selectedFiles = files == null ? new ArrayList<FileInfo>() : files;
-            setTitle(getResources().getQuantityString(R.plurals.selected_count, selectedFiles.size(), selectedFiles.size()));
+            setTitle(getResources().getQuantityString(R.plurals.selected_count, files.size(), files.size()));
         }
     };
 
@@ -165,15 +162,10 @@ public class FileExplorerActivity extends AppCompatActivity implements BaseView.
         }
     }
 
-    public List<FileInfo> getSelectedFiles() {
-        return selectedFiles;
-    }
-
     /**
      * Leaves selection mode and titles the window with the current page's path.
      */
     public void resetToolbar() {
-        selectedFiles = new ArrayList<>();
         if (currentView != null) {
             if (currentView.isSelectionMode()) {
                 currentView.setSelectionMode(false);
