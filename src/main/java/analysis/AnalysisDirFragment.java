@@ -294,7 +294,7 @@ public class AnalysisDirFragment extends AnalysisDirBaseFragment implements Anal
 		View firstView = layoutManager.getChildAt(0);
 		if (firstView != null) {
 			int firstPos = layoutManager.getPosition(firstView);
-			int headerTop = firstView.getTop();
+			int headerTop = firstView.getTop() - layoutManager.getPaddingTop();
 
 			position[0] = firstPos;
 			position[1] = headerTop;
@@ -458,8 +458,8 @@ public class AnalysisDirFragment extends AnalysisDirBaseFragment implements Anal
 
 			if (curPath.equals(storagePath)) {
 				return new String[] { rootName, file.getName() };
-			} else if (curPath.startsWith(storagePath)) {
-				String subPath = curPath.replaceFirst(storagePath, "");
+			} else if (storagePath.endsWith("/") && curPath.startsWith(storagePath)) {
+				String subPath = curPath.substring(storagePath.length());
 				String[] subPaths = subPath.split("/");
 
 				paths = new String[subPaths.length + 2];

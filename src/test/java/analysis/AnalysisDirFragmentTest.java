@@ -110,4 +110,26 @@ public class AnalysisDirFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
+
+    @Test
+    public void backKeepsTheScrollPlace() throws Exception {
+        Object[] files = new Object[64];
+        for (int i = 0; i < 60; i += 2) {
+            files[i] = "f" + i;
+            files[i + 1] = 1000;
+        }
+        System.arraycopy(new Object[] {"Mus", 5000, "Music/m.mp3", 1500}, 0, files, 60, 4);
+        activity = launch(folder("Names", files).getPath()).get();
+        waitFinished();
+        cards(activity);
+        ((RecyclerView) activity.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        rows(list());
+        list().scrollBy(0, 60);
+        String before = rows(list()).get(0) + list().getChildAt(0).getTop();
+        List<String> names = rows(list());
+        row(names.indexOf("Music: 1.46 KB")).performClick();
+        assertEquals("/Names/Music", address(-1));
+        activity.onBackPressed();
+        assertEquals(before, rows(list()).get(0) + list().getChildAt(0).getTop());
+    }
 }
