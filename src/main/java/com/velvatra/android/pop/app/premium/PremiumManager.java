@@ -3,12 +3,14 @@ package com.velvatra.android.pop.app.premium;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.file.explorer.es.manager.cleaner.R;
 import com.velvatra.android.pop.FexApplication;
 
 import analysis.ProductConfig;
 
 /**
- * The premium product on offer, from the app's settings ("premium_product"); null when none is set.
+ * The premium product on offer: the one stored in the app's settings ("premium_product"), else the one
+ * the app ships (res/values/premium.xml).
  */
 public class PremiumManager {
 
@@ -22,17 +24,16 @@ public class PremiumManager {
     }
 
     public ProductConfig getProductConfig() {
-        SharedPreferences prefs = FexApplication.getInstance()
-                .getSharedPreferences("premium_product", Context.MODE_PRIVATE);
-        if (!prefs.contains("sku_id")) {
-            return null;
-        }
+        Context context = FexApplication.getInstance();
+        SharedPreferences prefs = context.getSharedPreferences("premium_product", Context.MODE_PRIVATE);
+        String[] shipped = prefs.contains("sku_id") ? new String[4]
+                : context.getResources().getStringArray(R.array.premium_product);
         PremiumProductConfig config = new PremiumProductConfig();
         config.skuInfo = new PremiumProductConfig.SkuInfo();
-        config.skuInfo.skuId = prefs.getString("sku_id", null);
-        config.skuInfo.period = prefs.getString("period", null);
-        config.skuInfo.price = prefs.getString("price", null);
-        config.skuInfo.buttonText = prefs.getString("button_text", null);
+        config.skuInfo.skuId = prefs.getString("sku_id", shipped[0]);
+        config.skuInfo.period = prefs.getString("period", shipped[1]);
+        config.skuInfo.price = prefs.getString("price", shipped[2]);
+        config.skuInfo.buttonText = prefs.getString("button_text", shipped[3]);
         return config;
     }
 }

@@ -193,10 +193,17 @@ public class SceneDialogHostTest {
 
     @Test
     public void premiumNoticeCloseAndRelease() {
+        Activity host = unlock(null, null, "Unlock").get();
+        assertEquals("Go premium " + host.getString(R.string.auto_renewing_with_price_y, "$19.99"),
+                text(host, R.id.action_pay) + " " + text(host, R.id.tv_tips));
+        host.findViewById(R.id.action_pay).performClick();
+        assertEquals("premium_yearly subs", billing.getPendingPurchase().sku + " " + billing.getPendingPurchase().skuType);
+        assertFalse(host.isFinishing() || billing.isPremium());
+        billing.onPurchaseResult(false, false);
+
         billing.setPremium(true);
         ActivityController<SceneDialogHost> c = unlock(null, null, "Unlock");
-        Activity host = c.get();
-        assertEquals(host.getString(R.string.free_try), text(host, R.id.action_pay));
+        host = c.get();
         host.findViewById(R.id.tv_more_features).performClick();
         Intent premium = shadowOf(host).getNextStartedActivity();
         assertEquals(NewPremiumActivity.class.getName(), premium.getComponent().getClassName());
