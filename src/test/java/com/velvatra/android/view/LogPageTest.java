@@ -8,9 +8,12 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.Preference;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.file.explorer.es.manager.cleaner.R;
@@ -200,6 +203,26 @@ public class LogPageTest {
         PopSettings.getInstance().putBoolean("key_log_set_new_file_reminder_alert", true);
         Dialog chooser = choose(R.id.ll_file_type_choose_content, R.id.iv_file_name_down_arrow);
         assertEquals("[a.jpg]", names(page).toString());
+        assertEquals(chooser, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void settingsScreenListsItsGroupAndStopsTheFileTypeReminder() throws Exception {
+        record("b.jpg", 1000, 1, "com.cam");
+        LogPage page = open("float");
+        activity.findViewById(R.id.btn_analyze).performClick();
+        ListView list = Robolectric.buildActivity(PopPreferenceActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get().getListView();
+        ListAdapter rows = list.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            titles.add(((Preference) rows.getItem(i)).getTitle().toString());
+        }
+        assertEquals("[No reminders from the floating window, No reminder after choosing file types,"
+                + " No reminder after choosing apps]", titles.toString());
+        list.performItemClick(null, 1, 0);
+        Dialog chooser = choose(R.id.ll_file_type_choose_content, R.id.iv_file_name_down_arrow);
+        assertEquals("[b.jpg]", names(page).toString());
         assertEquals(chooser, ShadowDialog.getLatestDialog());
     }
 }

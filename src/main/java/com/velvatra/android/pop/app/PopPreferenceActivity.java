@@ -1,7 +1,18 @@
 package com.velvatra.android.pop.app;
 
-import android.support.v7.app.AppCompatActivity;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
 
-/** The phone settings screen. */
-public class PopPreferenceActivity extends AppCompatActivity {
+import com.file.explorer.es.manager.cleaner.R;
+
+/** The phone settings screen: the group named by the "category" extra, over PopSettings' store. */
+public class PopPreferenceActivity extends PreferenceActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getPreferenceManager().setSharedPreferencesName("pop_settings");
+        boolean newFile = "preference_new_file_settings_category".equals(getIntent().getStringExtra("category"));
+        addPreferencesFromResource(newFile ? R.xml.new_file_settings : R.xml.notification_settings);
+    }
 }

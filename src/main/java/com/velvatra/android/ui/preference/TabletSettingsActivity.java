@@ -1,7 +1,7 @@
 package com.velvatra.android.ui.preference;
 
-import android.support.v7.app.AppCompatActivity;
+import com.velvatra.android.pop.app.PopPreferenceActivity;
 
 /** The tablet settings screen. */
-public class TabletSettingsActivity extends AppCompatActivity {
+public class TabletSettingsActivity extends PopPreferenceActivity {
 }
