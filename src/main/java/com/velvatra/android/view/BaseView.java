@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.file.explorer.es.manager.cleaner.R;
+import com.velvatra.android.pop.view.FileExplorerActivity;
 import com.velvatra.android.ui.drag.DragItem;
 import com.velvatra.android.ui.fastscroller.vertical.VerticalRecyclerViewFastScroller;
 import com.velvatra.android.ui.view.ToastUtil;
@@ -95,6 +96,8 @@ public class BaseView extends FeaturedGridViewWrapper {
                 FileInfo item = getItem(position);
                 if (item.getType().isDirectory()) {
                     navigateTo(item.getPath());
+                } else if (activity instanceof FileExplorerActivity) {
+                    ((FileExplorerActivity) activity).openFile(item.getName(), item.getPath());
                 }
             }
         };

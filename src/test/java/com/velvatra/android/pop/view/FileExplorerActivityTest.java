@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -36,6 +38,12 @@ public class FileExplorerActivityTest {
         grid.layout(0, 0, 480, 800);
         assertEquals(2, page.getCount());
         assertEquals("b_sub", page.getItem(0).getName());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " text/plain content", view.getAction() + " " + view.getType() + " " + view.getData().getScheme());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(activity.getString(R.string.no_app_to_open), ShadowToast.getTextOfLatestToast());
 
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
