@@ -3,6 +3,7 @@ package com.velvatra.android.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
@@ -18,6 +19,7 @@ import com.file.explorer.es.manager.cleaner.R;
 import com.velvatra.android.pop.view.FileExplorerActivity;
 import com.velvatra.android.ui.drag.DragItem;
 import com.velvatra.android.ui.fastscroller.vertical.VerticalRecyclerViewFastScroller;
+import com.velvatra.android.ui.theme.ThemeManager;
 import com.velvatra.android.ui.view.ToastUtil;
 import com.velvatra.android.util.AppCategoryUtil;
 import com.velvatra.android.util.TypedMap;
@@ -243,6 +245,8 @@ public class BaseView extends FeaturedGridViewWrapper {
     @Override
     protected void bindItemView(ItemViewHolder holder, int position) {
         super.bindItemView(holder, position);
+        holder.contentView.setBackground(isChecked(position) ? new ColorDrawable(ThemeManager.getInstance()
+                .getColor(R.color.window_bg_press_color)) : ThemeManager.getInstance().getDrawable(R.drawable.background_content_grid));
         if (holder instanceof FileViewHolder) {
             FileViewHolder h = (FileViewHolder) holder;
             FileInfo item = getItem(position);

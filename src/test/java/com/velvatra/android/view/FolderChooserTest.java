@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -111,6 +112,16 @@ public class FolderChooserTest {
         return ((CheckBox) row(a, name).findViewById(R.id.item_check)).isChecked();
     }
 
+    private List<String> lit(Activity a) {
+        List<String> lit = new ArrayList<>();
+        for (String name : names(a)) {
+            if (row(a, name).getBackground() instanceof ColorDrawable) {
+                lit.add(name);
+            }
+        }
+        return lit;
+    }
+
     private HashSet<String> paths(String... names) {
         HashSet<String> set = new HashSet<>();
         for (String name : names) {
@@ -141,6 +152,8 @@ public class FolderChooserTest {
             assertEquals(treeFolders, names(a));
 
             row(a, "p2").performLongClick();
+            row(a, "p3").performClick();
+            assertEquals(Arrays.asList("p2", "p3"), lit(a));
             assertTrue(a.findViewById(R.id.btn_add).isEnabled());
             tapSegment(a, 0);
             assertEquals(Arrays.asList("tree"), names(a));
@@ -148,8 +161,10 @@ public class FolderChooserTest {
 
             row(a, "tree").performClick();
             assertFalse(checked(a, "p2"));
+            assertTrue(lit(a).isEmpty());
             row(a, "docs").performLongClick();
             row(a, "movies").performClick();
+            assertEquals(Arrays.asList("docs", "movies"), lit(a));
             add(a);
             assertEquals(paths("docs", "movies"), AutoBackupSettings.getInstance().getFolders(mode));
         }
@@ -205,6 +220,17 @@ public class FolderChooserTest {
         add(a);
         assertEquals(paths("p1"), AutoBackupSettings.getInstance().getFolders(2));
         assertTrue(AutoBackupSettings.getInstance().getFolders(5).isEmpty());
+
+        ActivityController<AutoBackupChooseFolderActivity> c = launch(1, tree.getAbsolutePath());
+        c.pause().stop().restart().resume();
+        row(c.get(), "docs").performLongClick();
+        add(c.get());
+        a = launch(5, null).get();
+        assertEquals(Arrays.asList("tree"), names(a));
+        row(a, "tree").performClick();
+        row(a, "p3").performLongClick();
+        add(a);
+        assertEquals(paths("p3"), AutoBackupSettings.getInstance().getFolders(5));
 
         assertRefused(7, 7);
         ChooserState.getInstance().mode = 6;

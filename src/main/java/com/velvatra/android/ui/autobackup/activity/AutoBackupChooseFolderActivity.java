@@ -43,6 +43,13 @@ public class AutoBackupChooseFolderActivity extends AppCompatActivity {
   }
 
   @Override
+  protected void onRestart() {
+    super.onRestart();
+    ChooserState.getInstance().mode = 0;
+    ChooserState.getInstance().folder = null;
+  }
+
+  @Override
   protected void onStop() {
     super.onStop();
     if (!isFinishing()) {
