@@ -98,7 +98,6 @@ public class TransferManager {
     }
 
     public synchronized void release() {
-        listeners.clear();
         if (db != null) {
             db.close();
             db = null;

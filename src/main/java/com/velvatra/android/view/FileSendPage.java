@@ -773,13 +773,14 @@ public class FileSendPage extends BaseView {
                             ((CategoryGroup) group).count--;
                         }
                     }
-                    // A group row is refreshed when an item's group differs from the previous one.
+                    // Both group rows are refreshed when an item's group differs from the last one.
                     // If every item shares one group, that row is refreshed once after the last
                     // item.
                     if (lastGroup == null) {
                         lastGroup = item.group;
                     }
                     if (lastGroup != item.group) {
+                        historyAdapter.notifyItemChanged(lastGroup.position);
                         historyAdapter.notifyItemChanged(item.group.position);
                         lastGroup = item.group;
                     } else {

@@ -83,7 +83,7 @@ public class FileSendPageTest {
     @Test
     public void homeShowsGroupsCountsAndOpensFiles() throws Exception {
         AppSettings.getInstance().setLastTransferTime(3, now);
-        launch(true);
+        ActivityController<FileExplorerActivity> c = launch(true);
         assertEquals(FileTransferSendActivity.class.getName(), nextStarted());
         String text = text();
         assertTrue(text, text.contains("|Alice (3)|a.jpg|") && text.contains("|Bob (2)|"));
@@ -96,6 +96,7 @@ public class FileSendPageTest {
         click("a.jpg");
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 
+        c.pause().resume();
         add("Carol_3", "b.jpg", 2, now);
         waitUntil(() -> text().contains("|Carol (1)|b.jpg|") && text().contains("|Alice (3)|Bob (2)|"));
         click("Alice (3)");
@@ -132,9 +133,11 @@ public class FileSendPageTest {
         assertTrue(page.isSelectionMode());
         row("c.mp3").findViewById(R.id.item_check).performClick();
         assertEquals("2 selected", activity.getTitle().toString());
+        click("Bob (2)");
+        row("b.jpg").findViewById(R.id.item_check).performClick();
 
         page.refreshSelection();
-        waitUntil(() -> text().contains("|Alice (1)|docs|"));
+        waitUntil(() -> text().contains("|Alice (1)|docs|") && text().contains("|Bob (1)|gone.jpg|"));
         activity.resetToolbar();
         assertFalse(page.isSelectionMode());
         assertTrue(page.getSelectedFiles().isEmpty());
