@@ -316,11 +316,14 @@ public class AnalysisDirFragment extends AnalysisDirBaseFragment implements Anal
 			adapter.clearSelection();
 		}
 
-		// Saves the current top's scroll position before pushing or reloading, so that goBack and
-		// jumpToPath can restore it later.
-		PathEntry peekEntry = pathStack.peek();
-		peekEntry.position = position[0];
-		peekEntry.offset = position[1];
+		// Saves the current top's scroll position before pushing, so that goBack and jumpToPath
+		// can restore it later. Without a push the top is the entry jumped back to, which keeps
+		// the position saved when it was left.
+		if (push) {
+			PathEntry peekEntry = pathStack.peek();
+			peekEntry.position = position[0];
+			peekEntry.offset = position[1];
+		}
 
 		if (currentEntry != null && push) {
 

@@ -131,5 +131,8 @@ public class AnalysisDirFragmentTest {
         assertEquals("/Names/Music", address(-1));
         activity.onBackPressed();
         assertEquals(before, rows(list()).get(0) + list().getChildAt(0).getTop());
+        row(names.indexOf("Music: 1.46 KB")).performClick();
+        assertEquals("[m.mp3: 1.46 KB]/Names", rows(list()) + address(0));
+        assertEquals(before, rows(list()).get(0) + list().getChildAt(0).getTop());
     }
 }
