@@ -173,13 +173,15 @@ public class FolderChooserView extends BaseView
   @Override
   protected void loadArguments(FileInfo folder, TypedMap args) {
     // An unsupported path only shows a toast. Nothing is loaded, and currentFolder and
-    // currentExtras keep their previous values.
+    // currentExtras keep their previous values. A null folder leaves the address bar as it is.
     if (folder != null && AppCategoryUtil.isUnsupportedPath(folder.getPath())) {
       com.velvatra.android.ui.view.ToastUtil.show(R.string.operation_not_supported_message);
       return;
     }
     super.loadArguments(folder, args);
-    loadPath(folder.getPath());
+    if (folder != null) {
+      loadPath(folder.getPath());
+    }
     currentFolder = folder;
     currentExtras = args;
   }
