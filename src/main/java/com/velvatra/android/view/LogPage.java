@@ -237,7 +237,11 @@ public class LogPage extends BaseView {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopSettings.getInstance().hideFloatTip();
+                if (FloatingConstants.FLOAT_INPUT.equals(input)) {
+                    PopSettings.getInstance().hideFloatTip();
+                } else {
+                    PopSettings.getInstance().hideNotificationTip();
+                }
                 topBar.setVisibility(View.GONE);
             }
         });
