@@ -379,7 +379,7 @@ public class AnalysisDirFragment extends AnalysisDirBaseFragment implements Anal
 		addressBar = (AdvancedAddressBar) view
 				.findViewById(R.id.address_bar);
 
-		scrollView = (ESHorizontalScrollView)view.findViewById(com.facebook.stetho.R.id.scrollView);
+		scrollView = (ESHorizontalScrollView)view.findViewById(R.id.scrollView);
 
 
 		AddressBarStyle.DrawableRes style = new AddressBarStyle.DrawableRes();

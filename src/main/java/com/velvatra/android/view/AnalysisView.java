@@ -96,7 +96,7 @@ public class AnalysisView extends BaseView {
         loadingList.setLayoutManager(layoutManager);
         loadingAdapter = new LoadingAdapter();
         loadingList.setAdapter(loadingAdapter);
-        loadingList.setBackgroundColor(ThemeManager.getInstance().getColor(com.ez.R.color.abc_list_longpressed_holo));
+        loadingList.setBackgroundColor(ThemeManager.getInstance().getColor(R.color.abc_list_longpressed_holo));
         container = findView(R.id.analysis_container);
         categoryContent = (LinearLayout) findView(R.id.ll_analysis_catgory_content);
         arrowIcon = (ImageView) findView(R.id.iv_icon_down_arrow);

@@ -159,7 +159,7 @@ public class AppCategoryView extends BaseView {
         View view = getContentView();
         if (view != null) {
             view.setVisibility(View.VISIBLE);
-            HorizontalScrollView scrollView = (HorizontalScrollView) view.findViewById(com.facebook.stetho.R.id.scrollView);
+            HorizontalScrollView scrollView = (HorizontalScrollView) view.findViewById(R.id.scrollView);
             scrollView.setVisibility(View.GONE);
             // app分类入口
             LinearLayout app_catgory = (LinearLayout) findView(R.id.ll_app_catgory);

@@ -872,7 +872,7 @@ public class FileSendPage extends BaseView {
         final List<String> destPaths = new ArrayList<>();
         final List<String> displayPaths = new ArrayList<>();
         PathResolver.resolve(activity, path, destPaths, displayPaths);
-        ESHorizontalScrollView scrollView = (ESHorizontalScrollView) findView(com.facebook.stetho.R.id.scrollView);
+        ESHorizontalScrollView scrollView = (ESHorizontalScrollView) findView(R.id.scrollView);
         // Posted so the scroll runs after the new segments are laid out, leaving the last segment
         // in view.
         new Handler().post(new Runnable() {

@@ -90,7 +90,7 @@ public class FolderChooserView extends BaseView
   public FolderChooserView(Context context, int mode) {
     super(context, createSorter(), null);
     this.mode = mode;
-    scrollView = (ESHorizontalScrollView) findView(com.facebook.stetho.R.id.scrollView);
+    scrollView = (ESHorizontalScrollView) findView(R.id.scrollView);
     addButton = (TextView) findView(R.id.btn_add);
     addButton.setOnClickListener(v -> onAddClick(v));
     initAddressBar();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.scenery.R;
+import com.file.explorer.es.manager.cleaner.R;
 import com.velvatra.android.pop.app.scene.info.show.InfoShowSceneDialog;
 import com.velvatra.android.util.Logger;
 
@@ -37,7 +37,7 @@ public class SceneDialogStyle01 extends SceneDialogBase {
 
     @Override
     public int getLayoutId() {
-        return com.file.explorer.es.manager.cleaner.R.layout.scene_dialog_style_01;
+        return R.layout.scene_dialog_style_01;
     }
 
     @Override
@@ -73,16 +73,16 @@ public class SceneDialogStyle01 extends SceneDialogBase {
         if (infoDialog.topBg > 0) {
             this.topLayout.setBackgroundResource(infoDialog.topBg);
         }
-        this.switchWidget = mContentView.findViewById(com.file.explorer.es.manager.cleaner.R.id.switchWidget);
+        this.switchWidget = mContentView.findViewById(R.id.switchWidget);
         // The switch starts checked on every bind. The event reports whatever state the user
         // leaves it in.
         this.switchWidget.setChecked(true);
-        this.switchText = mContentView.findViewById(com.file.explorer.es.manager.cleaner.R.id.txt_switch);
-        this.icon = mContentView.findViewById(com.file.explorer.es.manager.cleaner.R.id.img);
-        this.titleView = mContentView.findViewById(androidx.work.R.id.title);
-        this.msgView = mContentView.findViewById(com.file.explorer.es.manager.cleaner.R.id.description);
+        this.switchText = mContentView.findViewById(R.id.txt_switch);
+        this.icon = mContentView.findViewById(R.id.img);
+        this.titleView = mContentView.findViewById(R.id.title);
+        this.msgView = mContentView.findViewById(R.id.description);
 
-        View button = mContentView.findViewById(com.file.explorer.es.manager.cleaner.R.id.button);
+        View button = mContentView.findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class SceneDialogStyle01 extends SceneDialogBase {
             this.icon.setImageResource(infoDialog.iconId);
         }
         if (!TextUtils.isEmpty(infoDialog.icon)) {
-            ImageLoader.loadImage(this.icon, infoDialog.icon, com.file.explorer.es.manager.cleaner.R.drawable.img_file_notify_dialog);
+            ImageLoader.loadImage(this.icon, infoDialog.icon, R.drawable.img_file_notify_dialog);
         }
         this.titleView.setText(infoDialog.title);
         this.msgView.setText(infoDialog.msg);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.scenery.R;
+import com.file.explorer.es.manager.cleaner.R;
 import com.velvatra.android.pop.app.scene.info.show.InfoShowSceneDialog;
 import com.velvatra.android.util.Logger;
 
@@ -39,7 +39,7 @@ public class SceneDialogStyle02 extends SceneDialogBase {
 
     @Override
     public int getLayoutId() {
-        return com.file.explorer.es.manager.cleaner.R.layout.scene_dialog_style_02;
+        return R.layout.scene_dialog_style_02;
     }
 
     @Override
@@ -77,18 +77,18 @@ public class SceneDialogStyle02 extends SceneDialogBase {
         if (infoDialog.topBg > 0) {
             this.topLayout.setBackgroundResource(infoDialog.topBg);
         }
-        this.switchWidget1 = mContentView.findViewById(com.file.explorer.es.manager.cleaner.R.id.switchWidget_01);
+        this.switchWidget1 = mContentView.findViewById(R.id.switchWidget_01);
         // Both switches start checked on each bind, whatever was chosen last time.
         this.switchWidget1.setChecked(true);
-        this.switchWidget2 = mContentView.findViewById(com.file.explorer.es.manager.cleaner.R.id.switchWidget_02);
+        this.switchWidget2 = mContentView.findViewById(R.id.switchWidget_02);
         this.switchWidget2.setChecked(true);
-        this.switchText1 = mContentView.findViewById(com.file.explorer.es.manager.cleaner.R.id.txt_switch_01);
-        this.switchText2 = mContentView.findViewById(com.file.explorer.es.manager.cleaner.R.id.txt_switch_02);
-        this.icon = mContentView.findViewById(com.file.explorer.es.manager.cleaner.R.id.img);
-        this.titleView = mContentView.findViewById(androidx.work.R.id.title);
-        this.msgView = mContentView.findViewById(com.file.explorer.es.manager.cleaner.R.id.description);
+        this.switchText1 = mContentView.findViewById(R.id.txt_switch_01);
+        this.switchText2 = mContentView.findViewById(R.id.txt_switch_02);
+        this.icon = mContentView.findViewById(R.id.img);
+        this.titleView = mContentView.findViewById(R.id.title);
+        this.msgView = mContentView.findViewById(R.id.description);
 
-        View button = mContentView.findViewById(com.file.explorer.es.manager.cleaner.R.id.button);
+        View button = mContentView.findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class SceneDialogStyle02 extends SceneDialogBase {
             this.icon.setImageResource(infoDialog.iconId);
         }
         if (!TextUtils.isEmpty(infoDialog.icon)) {
-            ImageLoader.loadImage(this.icon, infoDialog.icon, com.file.explorer.es.manager.cleaner.R.drawable.img_file_notify_dialog);
+            ImageLoader.loadImage(this.icon, infoDialog.icon, R.drawable.img_file_notify_dialog);
         }
         this.titleView.setText(infoDialog.title);
         this.msgView.setText(infoDialog.msg);
