@@ -35,7 +35,6 @@ import analysis.UnlockClickEvent;
 public class UnlockSceneDialog extends SceneDialogBase implements View.OnClickListener, PurchaseListener {
     private PremiumPayButton payButton;
     private SceneDialogHost.ClickListener listener;
-    private final UnlockSceneDialog self = this;
     private boolean autoUnlock;
     private InfoUnlockDialog unlockDialog;
     private ShimmerView shimmerView;
@@ -70,7 +69,7 @@ public class UnlockSceneDialog extends SceneDialogBase implements View.OnClickLi
         }
         // This undoes the registration in bind. Without it, the billing manager keeps this dialog
         // and can call onStateChanged after release.
-        BillingManager.getInstance().removePurchaseListener(self);
+        BillingManager.getInstance().removePurchaseListener(this);
     }
 
     /**
@@ -90,7 +89,7 @@ public class UnlockSceneDialog extends SceneDialogBase implements View.OnClickLi
 
     @Override
     public void bind(View view, SceneDialogHost.ClickListener mListener) {
-        BillingManager.getInstance().addPurchaseListener(self);
+        BillingManager.getInstance().addPurchaseListener(this);
         this.listener = mListener;
         view.findViewById(R.id.unlock_dialog_img_close).setOnClickListener(this);
         final ImageView imgIcon = view.findViewById(R.id.unlock_dialog_img_icon);
@@ -114,9 +113,9 @@ public class UnlockSceneDialog extends SceneDialogBase implements View.OnClickLi
         msgView.setText(unlockDialog.msg);
 
         payButton = view.findViewById(R.id.action_pay);
-        ProductConfig billingCallDetails = PremiumManager.getInstance().getProductConfig();
-        if (billingCallDetails instanceof PremiumProductConfig) {
-            PremiumProductConfig premium = (PremiumProductConfig) billingCallDetails;
+        ProductConfig productConfig = PremiumManager.getInstance().getProductConfig();
+        if (productConfig instanceof PremiumProductConfig) {
+            PremiumProductConfig premium = (PremiumProductConfig) productConfig;
             payButton.setText(premium.skuInfo.getButtonText());
 
             final TextView tips = view.findViewById(R.id.tv_tips);
@@ -133,7 +132,7 @@ public class UnlockSceneDialog extends SceneDialogBase implements View.OnClickLi
         }
         payButton.setOnClickListener(this);
 
-        shimmerView = (ShimmerView) view.findViewById(R.id.shimmer);
+        shimmerView = view.findViewById(R.id.shimmer);
         shimmerView.startShimmer();
 
         // The flag is read and then cleared, so it is used for only one display.
@@ -195,16 +194,16 @@ public class UnlockSceneDialog extends SceneDialogBase implements View.OnClickLi
             PremiumNotice.show();
             return;
         }
-        ProductConfig billingCallDetails = PremiumManager.getInstance().getProductConfig();
-        if (billingCallDetails instanceof PremiumProductConfig) {
-            PremiumProductConfig yuan = (PremiumProductConfig) billingCallDetails;
+        ProductConfig productConfig = PremiumManager.getInstance().getProductConfig();
+        if (productConfig instanceof PremiumProductConfig) {
+            PremiumProductConfig premium = (PremiumProductConfig) productConfig;
             // Selects "inapp" or "subs" from the sku id. These are the product type strings used
             // by Google Play Billing.
-            final String skuType = BillingManager.isInAppSku(yuan.skuInfo.skuId)
+            final String skuType = BillingManager.isInAppSku(premium.skuInfo.skuId)
                     ? "inapp" : "subs";
             final PurchaseRequest request = PurchaseRequest.newBuilder()
                     .setActivity(getActivity())
-                    .setSku(yuan.skuInfo.skuId)
+                    .setSku(premium.skuInfo.skuId)
                     .setSkuType(skuType)
                     .setEntrance(20)
                     .setEntranceTag("")
