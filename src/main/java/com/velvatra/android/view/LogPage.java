@@ -80,12 +80,12 @@ public class LogPage extends BaseView {
 
     private boolean fileTypeChanged;
     private boolean apkFromChanged;
-    private boolean apkFromChanged2;
+    private boolean apkFromSelected;
 
     private HashMap<Integer, Integer> fileTypeMap = new HashMap<>();
     private List<LogChooseFileTypeItem> fileTypeItems = FileTypeLoader.loadFileTypes(activity);
     private ArrayList<LogChooseFileTypeItem> apkFromItems = new ArrayList<>();
-    private ArrayList<LogChooseFileTypeItem> apkFromItems2 = new ArrayList<>();
+    private ArrayList<LogChooseFileTypeItem> apkFromChosenItems = new ArrayList<>();
     private TextView emptyView;
     private LinearLayout progressView;
     private FileInfo currentPath;
@@ -113,7 +113,7 @@ public class LogPage extends BaseView {
         super.onDestroy();
         if (logManager != null) {
             RecyclerView.Adapter adapter = logManager.getAdapter();
-            if (adapter != null && adapter instanceof CardAdapter) {
+            if (adapter instanceof CardAdapter) {
                 ((CardAdapter) adapter).refresh();
             }
             logManager.release();
@@ -135,7 +135,7 @@ public class LogPage extends BaseView {
     }
 
     /**
-     * Only the two reminder flags are cleared here; apkFromChanged2 and the chosen filters are
+     * Only the two reminder flags are cleared here; apkFromSelected and the chosen filters are
      * kept, so the next dialog opens with the earlier selection.
      */
     @Override
@@ -370,29 +370,29 @@ public class LogPage extends BaseView {
         apkFromDialog = new ApkFromDialog(activity, new ApkFromDialog.Listener() {
             @Override
             public void onSelected(String name,
-                                   ArrayList<String> fileTypeList,
+                                   ArrayList<String> packages,
                                    List<LogChooseFileTypeItem> apkFromItems,
-                                   List<LogChooseFileTypeItem> apkFromItems2) {
+                                   List<LogChooseFileTypeItem> chosenItems) {
                 if (!TextUtils.isEmpty(name)) {
                     apkFromName = name;
                     apkFromCategoryText.setText(apkFromName);
                 }
                 apkFromChanged = true;
-                // apkFromChanged2 stays true after a selection and is passed back into the next
+                // apkFromSelected stays true after a selection and is passed back into the next
                 // ApkFromDialog; only resetFilters clears it, while apkFromChanged is also cleared
                 // by resetState and after the reminder shows.
-                apkFromChanged2 = true;
+                apkFromSelected = true;
                 // The dialog must hand back ArrayList instances for both lists; any other List
                 // type makes these casts throw ClassCastException.
                 LogPage.this.apkFromItems = (ArrayList<LogChooseFileTypeItem>) apkFromItems;
-                LogPage.this.apkFromItems2 = (ArrayList<LogChooseFileTypeItem>) apkFromItems2;
-                logManager.setFileTypeList(fileTypeList);
+                LogPage.this.apkFromChosenItems = (ArrayList<LogChooseFileTypeItem>) chosenItems;
+                logManager.setApps(packages);
                 logManager.setFilterMode(2);
                 logManager.reset();
                 logManager.setLoading(true);
                 logManager.load(true);
             }
-        }, apkFromChanged2, apkFromItems, apkFromItems2);
+        }, apkFromSelected, apkFromItems, apkFromChosenItems);
         apkFromDialog.show();
         StatisticsManager.getInstance().record("apk_select_show", "show");
         apkFromDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -504,7 +504,7 @@ public class LogPage extends BaseView {
         }
 
         // The source and ad flag are set before the top bar is updated and the forced load starts.
-        logManager.loadFrom("lib_log", defaultAdEnabled);
+        logManager.setCardSource("lib_log", defaultAdEnabled);
         updateTopBar(showSettings);
         logManager.load(true);
     }
@@ -642,11 +642,11 @@ public class LogPage extends BaseView {
     }
 
     private void showFileTypeReminderDialog() {
-        boolean r = PopSettings.getInstance().isFloatReminderDisabled();
-        boolean r2 = PopSettings.getInstance().isNotificationReminderDisabled();
+        boolean floatReminderDisabled = PopSettings.getInstance().isFloatReminderDisabled();
+        boolean notificationReminderDisabled = PopSettings.getInstance().isNotificationReminderDisabled();
         boolean disabled = PopSettings
                 .getInstance().getBoolean("key_log_set_new_file_reminder_alert", false);
-        if (r || r2 || disabled) {
+        if (floatReminderDisabled || notificationReminderDisabled || disabled) {
             return;
         }
         // Shown at most once per file type selection: the flag is cleared right after, and nothing
@@ -669,31 +669,31 @@ public class LogPage extends BaseView {
         fileTypeCategoryText.setText(activity.getString(R.string.log_choose_all_file_type));
         apkFromCategoryText.setText(activity.getString(R.string.log_choose_all_apks_type));
 
-        apkFromChanged2 = false;
+        apkFromSelected = false;
         apkFromChanged = false;
         fileTypeChanged = false;
         fileTypeMap = new HashMap<>();
         fileTypeItems = FileTypeLoader.loadFileTypes(activity);
         apkFromItems = new ArrayList<>();
-        apkFromItems2 = new ArrayList<>();
+        apkFromChosenItems = new ArrayList<>();
 
-        logManager.setFileTypeList(null);
+        logManager.setApps(null);
         logManager.setFileTypes(fileTypeMap);
         logManager.setFilterMode(0);
     }
 
     private void showApkReminderDialog() {
-        boolean r = PopSettings.getInstance().isFloatReminderDisabled();
-        boolean r2 = PopSettings.getInstance().isNotificationReminderDisabled();
+        boolean floatReminderDisabled = PopSettings.getInstance().isFloatReminderDisabled();
+        boolean notificationReminderDisabled = PopSettings.getInstance().isNotificationReminderDisabled();
         boolean disabled = PopSettings
                 .getInstance().getBoolean("key_log_set_apk_from_reminder_alert", false);
-        if (r || r2 || disabled) {
+        if (floatReminderDisabled || notificationReminderDisabled || disabled) {
             return;
         }
         // Same rule for the APK source filter: once per selection, suppressed by either reminder
         // setting or its own preference key.
         if (apkFromChanged) {
-            apkReminderDialog = new ApkReminderDialog(activity, apkFromItems, apkFromItems2);
+            apkReminderDialog = new ApkReminderDialog(activity, apkFromItems, apkFromChosenItems);
             apkReminderDialog.show();
             StatisticsManager.getInstance().record("apk_newfile_dialog_show", "show");
             apkReminderDialog.setOnKeyListener(apkReminderDialog.keyListener);

@@ -13,7 +13,7 @@ import java.util.List;
 public class ApkFromDialog extends LogDialog {
 
     public interface Listener {
-        void onSelected(String name, ArrayList<String> fileTypeList, List<LogChooseFileTypeItem> apps,
+        void onSelected(String name, ArrayList<String> packages, List<LogChooseFileTypeItem> apps,
                         List<LogChooseFileTypeItem> chosen);
     }
 

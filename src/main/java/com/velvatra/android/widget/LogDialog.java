@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -58,7 +59,7 @@ public abstract class LogDialog extends AlertDialog {
 
     /** Fits the dialog to the screen's width again, as after a turn of the screen. */
     public void onConfigChanged() {
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     protected static String names(List<LogChooseFileTypeItem> items, String allText) {

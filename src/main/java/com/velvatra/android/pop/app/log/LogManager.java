@@ -20,8 +20,6 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import com.velvatra.android.pop.app.log.WrapContentLinearLayoutManager;
-
 /**
  * Shows the new-file log in a list: reads the records under the chosen filter (mode 0 none, 1 the
  * file types, 2 the apps), counts those new since the last load and keeps the selection (a long
@@ -124,11 +122,11 @@ public class LogManager {
         filterMode = mode;
     }
 
-    public void setFileTypeList(ArrayList<String> packages) {
+    public void setApps(ArrayList<String> packages) {
         apps = packages;
     }
 
-    public void loadFrom(String source, boolean adEnabled) {
+    public void setCardSource(String source, boolean adEnabled) {
         adapter.setCardSource(source, adEnabled);
     }
 

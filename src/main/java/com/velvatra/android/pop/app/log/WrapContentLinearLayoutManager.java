@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.velvatra.android.util.Logger;
+
 /**
  * A vertical list manager that survives its adapter changing during a layout pass.
  */
@@ -18,7 +20,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            com.velvatra.android.util.Logger.e("layout", e.toString());
+            Logger.e("layout", e.toString());
         }
     }
 }
