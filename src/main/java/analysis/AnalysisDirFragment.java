@@ -117,7 +117,7 @@ public class AnalysisDirFragment extends AnalysisDirBaseFragment implements Anal
 		totalSpace = 0;
 		usedSpace = 0;
 		freeSpace = 0;
-		long totalSpace2 = 0;
+		long reportedTotalSpace = 0;
 
 		List<String> diskPaths = new ArrayList<String>();
 
@@ -131,7 +131,7 @@ public class AnalysisDirFragment extends AnalysisDirBaseFragment implements Anal
 		for (String diskPath : diskPaths) {
 			File file = new File(diskPath);
 			freeSpace += file.getFreeSpace();
-			totalSpace2 += file.getTotalSpace();
+			reportedTotalSpace += file.getTotalSpace();
 		}
 		if (entries != null && entries.size() > 0) {
 			for (FileInfo file : entries) {
@@ -143,8 +143,8 @@ public class AnalysisDirFragment extends AnalysisDirBaseFragment implements Anal
 		// example, used 30 GB plus free 50 GB gives 80 GB, but a reported 100 GB wins.
 		totalSpace = usedSpace + freeSpace;
 
-		if (totalSpace < totalSpace2) {
-			totalSpace = totalSpace2;
+		if (totalSpace < reportedTotalSpace) {
+			totalSpace = reportedTotalSpace;
 		}
 
 		buildGridData(entries);
@@ -213,10 +213,10 @@ public class AnalysisDirFragment extends AnalysisDirBaseFragment implements Anal
 		}
 
 		// 是否处于选择状态
-		boolean selected = adapter.isSelectMode();
+		boolean selectMode = adapter.isSelectMode();
 		// Folders open in place only outside selection mode. In selection mode the click goes to
 		// the base handling.
-		if (!selected) {
+		if (!selectMode) {
 			if (file instanceof FolderInfo) {
 				int[] position = getScrollPosition();
 				openDirectory((FolderInfo) file, position);
@@ -259,13 +259,13 @@ public class AnalysisDirFragment extends AnalysisDirBaseFragment implements Anal
 		return true;
 	}
 
-	private void openDirectory(FolderInfo forward, int[] position) {
-		PathEntry currentEntry = new PathEntry();
-		currentEntry.dir = forward;
+	private void openDirectory(FolderInfo folder, int[] position) {
+		PathEntry newEntry = new PathEntry();
+		newEntry.dir = folder;
 		// A newly opened directory starts scrolled to the top.
-		currentEntry.position = 0;
+		newEntry.position = 0;
 
-		switchDirectory(currentEntry, position, true);
+		switchDirectory(newEntry, position, true);
 	}
 
 	private void jumpToPath(int pathPos, int[] position) {
@@ -294,10 +294,10 @@ public class AnalysisDirFragment extends AnalysisDirBaseFragment implements Anal
 		View firstView = layoutManager.getChildAt(0);
 		if (firstView != null) {
 			int firstPos = layoutManager.getPosition(firstView);
-			int headerTop = firstView.getTop() - layoutManager.getPaddingTop();
+			int firstTop = firstView.getTop() - layoutManager.getPaddingTop();
 
 			position[0] = firstPos;
-			position[1] = headerTop;
+			position[1] = firstTop;
 		} else {
 
 			position[0] = 0;
@@ -308,7 +308,7 @@ public class AnalysisDirFragment extends AnalysisDirBaseFragment implements Anal
 		return position;
 	}
 
-	private void switchDirectory(PathEntry currentEntry, int[] position, boolean push) {
+	private void switchDirectory(PathEntry targetEntry, int[] position, boolean push) {
 		// 切换目录时退出选择状态
 		if (adapter.isSelectMode()) {
 			selectionMode = false;
@@ -325,9 +325,9 @@ public class AnalysisDirFragment extends AnalysisDirBaseFragment implements Anal
 			peekEntry.offset = position[1];
 		}
 
-		if (currentEntry != null && push) {
+		if (targetEntry != null && push) {
 
-			pathStack.push(currentEntry);
+			pathStack.push(targetEntry);
 		}
 
 		reload();

@@ -67,7 +67,7 @@ public class AppListLoader {
         } else if (system) {
             return false;
         }
-        int category = Build.VERSION.SDK_INT >= 26 ? ai.category : ApplicationInfo.CATEGORY_UNDEFINED;
+        int category = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? ai.category : ApplicationInfo.CATEGORY_UNDEFINED;
         if (AppCategoryUtil.isVideo(path)) {
             return category == ApplicationInfo.CATEGORY_VIDEO;
         } else if (AppCategoryUtil.isAudio(path)) {

@@ -10,10 +10,6 @@ public class DensityUtil {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dpToPx(Context context, int dp) {
-        return dipToPx(context, dp);
-    }
-
     /**
      * The size a view takes when laid out as it is now, or measured unbounded when it has no size yet.
      */

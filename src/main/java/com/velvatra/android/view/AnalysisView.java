@@ -58,7 +58,6 @@ import org.json.JSONObject;
  * also offers a popup for switching the analysed path.
  */
 public class AnalysisView extends BaseView {
-    private Context context;
     private PopupWindow popupWindow;
     private ImageView arrowIcon;
     private RecyclerView recyclerView;
@@ -77,9 +76,8 @@ public class AnalysisView extends BaseView {
     private String currentPath = null;
     private String openFrom = "";
 
-    public AnalysisView(Context context, PageHost pageHost, BaseView.PageCallback refreshListener) {
-        super(context, pageHost, refreshListener);
-        this.context = context;
+    public AnalysisView(Context context, PageHost pageHost, BaseView.PageCallback callback) {
+        super(context, pageHost, callback);
     }
 
     @Override
@@ -141,8 +139,7 @@ public class AnalysisView extends BaseView {
         container.setVisibility(View.GONE);
         resultAdapter.release();
         resultAdapter = new AnalysisResultAdapter(hostContext);
-        // from is set before the adapter is attached, so it is already in place when the adapter
-        // first binds.
+        // from is set before the adapter is attached; its pause and click events log it.
         resultAdapter.from = openFrom;
         recyclerView.setAdapter(resultAdapter);
         updateCategoryTitle(currentPath);
@@ -165,7 +162,7 @@ public class AnalysisView extends BaseView {
     @Override
     protected void loadArguments(FileInfo fileInfo, TypedMap args) {
         if (args != null) {
-            resetAnalysis();
+            resumeAnalysis();
             String path = args.getString("path");
             String appName = args.getString("appName");
             String packageName = args.getString("packageName");
@@ -306,7 +303,7 @@ public class AnalysisView extends BaseView {
         super.onPause();
         // This runs before pause(), so a running analysis is handed to the background before the
         // controller is paused.
-        resumeIfBackground();
+        moveToBackgroundIfHidden();
         AnalysisCtrl.getInstance().pause();
         if (resultAdapter != null) {
             resultAdapter.onPause();
@@ -366,7 +363,7 @@ public class AnalysisView extends BaseView {
                 // Dismissing first runs the dismiss listener, so the window alpha is restored
                 // before the path switch starts. The switch passes no callback.
                 popupWindow.dismiss();
-                AnalysisCtrl.getInstance().switchPath(popupItem.path, (AnalysisCallback) null);
+                AnalysisCtrl.getInstance().switchPath(popupItem.path, null);
                 popupAdapter.setCurrentPath(popupItem.path);
             }
         });
@@ -472,14 +469,14 @@ public class AnalysisView extends BaseView {
         }
     }
 
-    public void updateItem(int index, AnalysisItem cardInfo) {
+    public void updateItem(int stepId, AnalysisItem cardInfo) {
         // After the analysis has finished, each update is appended to the results. Before that,
-        // index is matched against an entry id, not a list position. An unknown id redraws
+        // stepId is matched against an entry id, not a list position. An unknown id redraws
         // nothing.
         if (AnalysisCtrl.getInstance().isFinished()) {
             resultAdapter.addItem(cardInfo);
         } else {
-            int itemIndex = markItemFinished(index);
+            int itemIndex = markItemFinished(stepId);
             if (itemIndex != -1) {
                 // just update the changed item
                 if (loadingAdapter != null) {
@@ -493,10 +490,10 @@ public class AnalysisView extends BaseView {
      * Only the first entry with a matching id is marked. Returns its position in items, or -1 if
      * there is none.
      */
-    private int markItemFinished(int scene) {
+    private int markItemFinished(int stepId) {
         for (int i = 0; i < this.items.size(); i++) {
             AnalysisEntry entry = this.items.get(i);
-            if (entry.id == scene) {
+            if (entry.id == stepId) {
                 entry.finished = true;
                 return i;
             }
@@ -511,7 +508,7 @@ public class AnalysisView extends BaseView {
     @Override
     public void onResume() {
         super.onResume();
-        resumeIfBackground();
+        moveToBackgroundIfHidden();
     }
 
     @Override
@@ -528,20 +525,20 @@ public class AnalysisView extends BaseView {
         return "analysis://";
     }
 
-    private void resumeIfBackground() {
+    private void moveToBackgroundIfHidden() {
         // Precondition: hostContext must be a FileExplorerActivity, or this cast throws. The
         // analysis is moved to the background only while it is still running and a different view
         // is on top.
         FileExplorerActivity mainActivity = (FileExplorerActivity) hostContext;
         BaseView rootView = mainActivity.getCurrentView();
-        boolean visible = rootView != null && rootView instanceof AnalysisView;
+        boolean visible = rootView instanceof AnalysisView;
         if (AnalysisCtrl.getInstance().isAnalyzing() && !visible) {
             AnalysisCtrl.getInstance().runInBackground();
         }
     }
 
-    private void resetAnalysis() {
-        AnalysisCtrl.getInstance().reset();
+    private void resumeAnalysis() {
+        AnalysisCtrl.getInstance().resume();
     }
 
 

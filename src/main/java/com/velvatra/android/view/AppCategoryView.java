@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.file.explorer.es.manager.cleaner.R;
 import com.velvatra.android.pop.AppContext;
-import com.velvatra.android.pop.app.analysis.AnalysisCallback;
 import com.velvatra.android.pop.app.analysis.AnalysisCtrl;
 import com.velvatra.android.pop.view.FileExplorerActivity;
 import com.velvatra.android.pop.view.utils.CategoryResolver;
@@ -49,8 +48,8 @@ public class AppCategoryView extends BaseView {
     private String title;
     private PopupWindow popupWindow;
 
-    public AppCategoryView(Activity ma, PageHost fc, BaseView.PageCallback config) {
-        super(ma, fc, config);
+    public AppCategoryView(Activity activity, PageHost pageHost, BaseView.PageCallback callback) {
+        super(activity, pageHost, callback);
     }
 
     /**
@@ -58,7 +57,7 @@ public class AppCategoryView extends BaseView {
      * and the first match wins; video, audio and other paths leave the previous title in place.
      */
     @Override
-    protected void loadArguments(FileInfo file, TypedMap config) {
+    protected void loadArguments(FileInfo file, TypedMap args) {
         // Stays 7 only when no check matches and the path is an "other" category; otherwise a
         // later branch replaces it (0 when nothing matches).
         int cat = 7;
@@ -99,13 +98,13 @@ public class AppCategoryView extends BaseView {
             }
         }
         // A JSON failure only drops this event; the category is still applied.
-        JSONObject pm = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            pm.put("alpst", cat);
-            StatisticsManager.getInstance().logEvent("app_lb", pm);
+            params.put("alpst", cat);
+            StatisticsManager.getInstance().logEvent("app_lb", params);
         } catch (JSONException e) {
         }
-        super.loadArguments(file, config);
+        super.loadArguments(file, args);
     }
 
     /**
@@ -210,12 +209,12 @@ public class AppCategoryView extends BaseView {
             analysisLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalysisCtrl.getInstance().startAnalysis(currentPath, (AnalysisCallback) null);
+                    AnalysisCtrl.getInstance().startAnalysis(currentPath, null);
                     // The analysis has already started, so a logging failure here cannot stop it.
                     try {
-                        JSONObject pm = new JSONObject();
-                        pm.put("category", "app");
-                        StatisticsManager.getInstance().logEvent("analyze_address_click", pm);
+                        JSONObject params = new JSONObject();
+                        params.put("category", "app");
+                        StatisticsManager.getInstance().logEvent("analyze_address_click", params);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -253,7 +252,7 @@ public class AppCategoryView extends BaseView {
         listView.setAdapter(adapter);
 
         // Fixed width of 200 dp, converted to pixels for this device; the height follows the list.
-        int width = DensityUtil.dpToPx(activity, 200) ;
+        int width = DensityUtil.dipToPx(activity, 200) ;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         popupWindow = new PopupWindow(contentView, width, height);
         // Outside touches dismiss the popup when it has a background, and a focusable popup also
@@ -299,10 +298,10 @@ public class AppCategoryView extends BaseView {
      * position, for example 0 for the first item.
      */
     private void recordPopupStat(int pos) {
-        JSONObject pm = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            pm.put("alpcp", pos);
-            StatisticsManager.getInstance().logEvent("app_lb", pm);
+            params.put("alpcp", pos);
+            StatisticsManager.getInstance().logEvent("app_lb", params);
         } catch (JSONException e) {
         }
     }

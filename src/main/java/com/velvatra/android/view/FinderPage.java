@@ -16,8 +16,8 @@ public class FinderPage extends BaseView implements FinderManager.Callback {
 
     private ImageView floatingButton;
 
-    public FinderPage(Activity activity, PageHost ctl, BaseView.PageCallback callback) {
-        super(activity, ctl, callback);
+    public FinderPage(Activity activity, PageHost pageHost, BaseView.PageCallback callback) {
+        super(activity, pageHost, callback);
     }
 
     @Override

@@ -237,7 +237,7 @@ public class AnalysisCtrl {
     /**
      * The page opens again: a run goes on watched, at normal priority.
      */
-    public void reset() {
+    public void resume() {
         watched = true;
         if (worker != null) {
             worker.setPriority(Thread.NORM_PRIORITY);
