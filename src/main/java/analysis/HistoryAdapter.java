@@ -13,12 +13,12 @@ import com.velvatra.android.view.FileSendPage;
 /**
  * The transfer history: a row per transfer with its file count, then its files.
  */
-public class HistoryAdapter extends GroupedListAdapter<FileSendPage.CategoryGroup, FileItem> {
+public class HistoryAdapter extends GroupedListAdapter<FileSendPage.TransferGroup, FileItem> {
 
     private final Activity activity;
     private boolean editMode;
 
-    public HistoryAdapter(Activity activity, OnItemClickListener<FileSendPage.CategoryGroup, FileItem> listener) {
+    public HistoryAdapter(Activity activity, OnItemClickListener<FileSendPage.TransferGroup, FileItem> listener) {
         this.activity = activity;
         setOnItemClickListener(listener);
     }
@@ -35,7 +35,7 @@ public class HistoryAdapter extends GroupedListAdapter<FileSendPage.CategoryGrou
     @Override
     protected void onBindGroup(RecyclerView.ViewHolder holder, GroupHolder group) {
         BaseView.FileViewHolder h = (BaseView.FileViewHolder) holder;
-        FileSendPage.CategoryGroup g = (FileSendPage.CategoryGroup) group.data;
+        FileSendPage.TransferGroup g = (FileSendPage.TransferGroup) group.data;
         h.name.setText(activity.getString(R.string.transfer_group, g.name, g.count));
         h.icon.setImageResource(R.drawable.arrow_gray);
         h.icon.setRotation(group.expanded ? 90 : 0);

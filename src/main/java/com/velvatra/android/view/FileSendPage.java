@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -56,7 +57,6 @@ import analysis.TransferService;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -67,7 +67,7 @@ import java.util.Map;
  */
 public class FileSendPage extends BaseView {
 
-    private Handler handler;
+    private Handler loadHandler;
 
     private View homeView;
     private View classifyView;
@@ -76,10 +76,10 @@ public class FileSendPage extends BaseView {
     private RecyclerView classifyRecyclerView;
     private LinearLayout arrowLayout;
     private LinearLayout tipLayout;
-    private LinearLayout proressLayout;
+    private LinearLayout progressLayout;
     private HistoryAdapter historyAdapter;
     private FileListAdapter fileListAdapter;
-    private Map<CategoryGroup, List<FileItem>> categoryMap;
+    private Map<TransferGroup, List<FileItem>> historyGroups;
 
     private ClassifyAdapter classifyAdapter;
 
@@ -99,8 +99,8 @@ public class FileSendPage extends BaseView {
 
     public static WifiConfiguration savedHotspotConfig;
 
-    public FileSendPage(Activity activity, PageHost ctl, BaseView.PageCallback callback) {
-        super(activity, ctl, callback);
+    public FileSendPage(Activity activity, PageHost pageHost, BaseView.PageCallback callback) {
+        super(activity, pageHost, callback);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class FileSendPage extends BaseView {
 
         // Created without a Looper argument, so it binds to the thread running initViews and the
         // worker threads below hand their results back to it.
-        handler = new Handler() {
+        loadHandler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
@@ -121,11 +121,11 @@ public class FileSendPage extends BaseView {
 
                 // 2: history groups loaded, 3: files of the current category loaded
                 if (msg.what == 2) {
-                    if (categoryMap != null) {
+                    if (historyGroups != null) {
 
                         // An empty history only hides the arrow; the tip stays as loadArguments
                         // left it.
-                        if (categoryMap.isEmpty()) {
+                        if (historyGroups.isEmpty()) {
                             arrowLayout.setVisibility(View.GONE);
                         } else {
                             tipLayout.setVisibility(View.GONE);
@@ -138,15 +138,15 @@ public class FileSendPage extends BaseView {
                             fileListAdapter.setCategoryCounts(result);
                         }
 
-                        // Only position 0 is flagged, matching loadCategories, which marks just
+                        // Only position 0 is flagged, matching loadHistory, which marks just
                         // the first group as expanded.
-                        SparseBooleanArray pairs = new SparseBooleanArray(categoryMap.size());
-                        pairs.put(0, true);
-                        historyAdapter.setData(categoryMap, pairs);
+                        SparseBooleanArray expanded = new SparseBooleanArray(historyGroups.size());
+                        expanded.put(0, true);
+                        historyAdapter.setData(historyGroups, expanded);
                         fileListAdapter.notifyDataSetChanged();
                     }
-                    // The spinner is hidden even when categoryMap is still null.
-                    proressLayout.setVisibility(View.GONE);
+                    // The spinner is hidden even when historyGroups is still null.
+                    progressLayout.setVisibility(View.GONE);
                 } else if (msg.what == 3) {
                     // navigateUp sets classifyAdapter to null, so a load that finishes after
                     // leaving the category is dropped.
@@ -200,7 +200,7 @@ public class FileSendPage extends BaseView {
 
                     @Override
                     public void run() {
-                        loadCategories();
+                        loadHistory();
                         if (categoryType != 0 && classifyAdapter != null) {
                             loadFilesByCategory(categoryType);
                         }
@@ -210,7 +210,7 @@ public class FileSendPage extends BaseView {
 
         });
 
-        proressLayout = (LinearLayout) findView(R.id.progress_layout);
+        progressLayout = (LinearLayout) findView(R.id.progress_layout);
         arrowLayout = (LinearLayout) findView(R.id.file_transfer_lin_arrow);
         arrowLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -258,16 +258,16 @@ public class FileSendPage extends BaseView {
             }
         });
 
-        historyAdapter.setOnItemClickListener(new GroupedListAdapter.OnItemClickListener<CategoryGroup, FileItem>() {
+        historyAdapter.setOnItemClickListener(new GroupedListAdapter.OnItemClickListener<TransferGroup, FileItem>() {
 
             @Override
-            public void onGroupClick(int groupPosition, GroupedListAdapter.GroupHolder pinnedGroup,
-                    CategoryGroup group) {
+            public void onGroupClick(int groupPosition, GroupedListAdapter.GroupHolder holder,
+                    TransferGroup group) {
 
             }
 
             @Override
-            public void onChildClick(int groupPosition, GroupedListAdapter.ChildHolder itemGad, FileItem item) {
+            public void onChildClick(int groupPosition, GroupedListAdapter.ChildHolder child, FileItem item) {
                 EventLogger.getInstance().logEvent("sender", "history", true);
                 if (FileExplorerActivity.getInstance() != null) {
 
@@ -298,12 +298,12 @@ public class FileSendPage extends BaseView {
         historyAdapter.setOnGroupExpandListener(new GroupedListAdapter.OnGroupExpandListener() {
 
             @Override
-            public void onGroupExpanded(int childPosition) {
+            public void onGroupExpanded(int groupPosition) {
                 fileListAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onGroupCollapsed(int childPosition) {
+            public void onGroupCollapsed(int groupPosition) {
                 fileListAdapter.notifyDataSetChanged();
             }
 
@@ -383,17 +383,17 @@ public class FileSendPage extends BaseView {
             TransferSettings settings = TransferSettings.getInstance();
             if (settings.isTransferEnabled()) {
                 tipLayout.setVisibility(View.GONE);
-                loadCategories();
+                loadHistory();
                 // The spinner appears only when a network is available; the message-2 handler
                 // hides it.
                 if (DeviceUtil.isNetworkAvailable(activity)) {
-                    proressLayout.setVisibility(View.VISIBLE);
+                    progressLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 fileRecyclerView.setVisibility(View.GONE);
                 tipLayout.setVisibility(View.VISIBLE);
                 arrowLayout.setVisibility(View.GONE);
-                proressLayout.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.GONE);
             }
         } else if (category instanceof ClassifyFolder) {
             showClassifyView();
@@ -447,7 +447,7 @@ public class FileSendPage extends BaseView {
     public com.velvatra.fs.FileInfo getRootFolder() {
         // Created on first request and reused afterwards.
         if (rootFolder == null) {
-            rootFolder = new com.velvatra.fs.FilePath("filesend://");
+            rootFolder = new com.velvatra.fs.FilePath(AppCategoryUtil.FILE_SEND_PATH);
         }
         return rootFolder;
     }
@@ -476,23 +476,22 @@ public class FileSendPage extends BaseView {
                 if (!isPad) {
                     int phoneWidth = dm.widthPixels;
 
-                    // screen width in millimetres
-                    float inch = phoneWidth / (float) dm.densityDpi * 25.4f;
+                    float widthMm = phoneWidth / (float) dm.densityDpi * 25.4f;
 
                     // In portrait, widths under 50 mm use 3 columns and over 60 mm use 5; 50 to 60
                     // mm keeps 4. Example: 1080 px at 440 dpi is about 62.3 mm, giving 5.
                     if (isPortrait) {
 
-                        if (inch < 50.0f) {
+                        if (widthMm < 50.0f) {
                             phoneSpanCount = 3;
-                        } else if (inch > 60.0f) {
+                        } else if (widthMm > 60.0f) {
                             phoneSpanCount = 5;
                         }
                     } else {
                         // In landscape, about one column per 13 mm, rounded, minus 1 for the light
                         // theme or 2 otherwise. Example: 2340 px at 440 dpi is about 135 mm, so
                         // 135/13 + 0.5 truncates to 10, giving 9 or 8.
-                        int count = (int) (inch / 13.0f + 0.5f);
+                        int count = (int) (widthMm / 13.0f + 0.5f);
                         if (!ThemeManager.getInstance().isLightTheme()) {
                             phoneSpanCount = count - 2;
                         } else {
@@ -573,8 +572,8 @@ public class FileSendPage extends BaseView {
         if (!isSelectionMode) {
             inSelectionMode = false;
             // clean up selection
-            if (categoryMap != null && categoryMap.size() > 0) {
-                for (List<FileItem> items : categoryMap.values()) {
+            if (historyGroups != null && historyGroups.size() > 0) {
+                for (List<FileItem> items : historyGroups.values()) {
                     if (items != null && items.size() > 0) {
                         for (FileItem item : items) {
                             item.selected = false;
@@ -601,8 +600,7 @@ public class FileSendPage extends BaseView {
     @Override
     public List<com.velvatra.fs.FileInfo> getSelectedFiles() {
         // A copy is returned, so callers cannot change the page's selection.
-        List<com.velvatra.fs.FileInfo> files = new ArrayList<>(selectedFiles);
-        return files;
+        return new ArrayList<>(selectedFiles);
     }
 
     private int categoryType;
@@ -612,18 +610,18 @@ public class FileSendPage extends BaseView {
      * Builds the history groups off the UI thread. LinkedHashMap keeps the order of
      * TransferManager's history.
      */
-    private void loadCategories() {
+    private void loadHistory() {
         new Thread() {
             @Override
             public void run() {
 
-                Map<CategoryGroup, List<FileItem>> groups = new LinkedHashMap<>();
+                Map<TransferGroup, List<FileItem>> groups = new LinkedHashMap<>();
                 Map<String, List<TransferRecord>> map = TransferManager.getInstance().getHistory();
                 if (map != null) {
                     int index = 0;
                     for (String key : map.keySet()) {
                         List<TransferRecord> records = map.get(key);
-                        CategoryGroup group = new CategoryGroup();
+                        TransferGroup group = new TransferGroup();
                         // count is the raw record count, including records skipped below for a
                         // null entry or path.
                         group.count = records != null ? records.size() : 0;
@@ -666,12 +664,12 @@ public class FileSendPage extends BaseView {
 
                 // The map is assigned before the message is sent, so the handler sees it when
                 // message 2 arrives.
-                categoryMap = groups;
+                historyGroups = groups;
 
                 Message message = new Message();
                 message.what = 2;
                 message.obj = typeCountMap;
-                handler.sendMessage(message);
+                loadHandler.sendMessage(message);
             }
 
         }.start();
@@ -694,11 +692,9 @@ public class FileSendPage extends BaseView {
     private long getRecentTime(int categoryType) {
         AppSettings settings = AppSettings.getInstance();
         long recentTime = settings.getLastTransferTime(categoryType);
-        // -1 means no stored time. The fallback is three days back: 3*24*60*60*1000 = 259,200,000
-        // ms, which still fits in int arithmetic.
+        // -1 means no stored time. The fallback is three days back.
         if (recentTime == -1) {
-            Date d = new Date();
-            return d.getTime() - 3 * 24 * 60 * 60 * 1000;
+            return System.currentTimeMillis() - 3 * DateUtils.DAY_IN_MILLIS;
         }
         return recentTime;
     }
@@ -739,7 +735,7 @@ public class FileSendPage extends BaseView {
                 // Assigned before the message is sent; the handler reads it in the message-3
                 // branch.
                 categoryAllFiles = safeFiles;
-                handler.sendMessage(message);
+                loadHandler.sendMessage(message);
             }
 
         }.start();
@@ -769,8 +765,8 @@ public class FileSendPage extends BaseView {
                     historyAdapter.removeChild(item);
                     Object group = historyAdapter.getGroup(item.group.position);
                     if (group != null) {
-                        if (group instanceof CategoryGroup) {
-                            ((CategoryGroup) group).count--;
+                        if (group instanceof TransferGroup) {
+                            ((TransferGroup) group).count--;
                         }
                     }
                     // Both group rows are refreshed when an item's group differs from the last one.
@@ -797,9 +793,9 @@ public class FileSendPage extends BaseView {
 
     /**
      * A non-static inner class without equals or hashCode, so each instance is a separate key in
-     * categoryMap.
+     * historyGroups.
      */
-    public class CategoryGroup {
+    public class TransferGroup {
         public String name;
         public int count;
         public boolean expanded;
@@ -838,7 +834,7 @@ public class FileSendPage extends BaseView {
 
     @Override
     public String getUrl() {
-        return "filesend://";
+        return AppCategoryUtil.FILE_SEND_PATH;
     }
 
     /**
@@ -891,17 +887,12 @@ public class FileSendPage extends BaseView {
             }
         });
 
-        String[] strArray = new String[displayPaths.size()];
-        strArray = displayPaths.toArray(strArray);
-        addressBar.setDisplayPaths(strArray);
+        addressBar.setDisplayPaths(displayPaths.toArray(new String[0]));
     }
 
     @Override
     public com.velvatra.fs.FileInfo getCurrentFolder() {
-        com.velvatra.fs.FileInfo result = null;
-        result = super.getCurrentFolder();
-
-        return result;
+        return super.getCurrentFolder();
     }
 
     @Override
@@ -913,10 +904,10 @@ public class FileSendPage extends BaseView {
             if (AppCategoryUtil.isFileSendRoot(currentFolder)) {
                 return null;
             } else {
-                classifyAdapter.setFiles((List<FileItem>) null);
+                classifyAdapter.setFiles(null);
                 classifyAdapter = null;
-                navigateTo("filesend://");
-                return new com.velvatra.fs.FilePath("filesend://");
+                navigateTo(AppCategoryUtil.FILE_SEND_PATH);
+                return new com.velvatra.fs.FilePath(AppCategoryUtil.FILE_SEND_PATH);
             }
         } else {
             return super.navigateUp();
