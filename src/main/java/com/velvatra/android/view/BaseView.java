@@ -56,9 +56,9 @@ public class BaseView extends FeaturedGridViewWrapper {
 
         public FileViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.item_icon);
-            name = (TextView) itemView.findViewById(R.id.item_name);
-            info = (TextView) itemView.findViewById(R.id.item_info);
+            icon = itemView.findViewById(R.id.item_icon);
+            name = itemView.findViewById(R.id.item_name);
+            info = itemView.findViewById(R.id.item_info);
         }
     }
 
@@ -91,7 +91,7 @@ public class BaseView extends FeaturedGridViewWrapper {
         this.callback = callback;
         contentView = LayoutInflater.from(context).inflate(getLayoutResId(), null);
         headerView = contentView.findViewById(R.id.content_header);
-        attachGrid((RecyclerView) contentView.findViewById(R.id.content_grid), context);
+        attachGrid(contentView.findViewById(R.id.content_grid), context);
         itemClickListener = new OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {

@@ -41,22 +41,22 @@ public class FolderChooserActivityView extends BaseActivityView
     // is restored here.
     switchMode(mode);
     // Each item change is passed to the mode, and the mode is then refreshed.
-    setOnItemsChangedListener((FeaturedGridViewWrapper.OnItemsChangedListener<FileInfo>) list -> loadFolders(list));
+    setOnItemsChangedListener(list -> onItemsChanged(list));
   }
 
   private void onAddClick(View v) {
     modeHandler.onAdd();
   }
 
-  private void loadFolders(List data) {
-    modeHandler.onItemsChanged(data);
+  private void onItemsChanged(List<FileInfo> items) {
+    modeHandler.onItemsChanged(items);
     modeHandler.refresh();
   }
 
   private void hideAddressBar() {
     findView(R.id.address_bar).setVisibility(View.GONE);
     final AddressBarStyle.DrawableRes drawableRes = new AddressBarStyle.DrawableRes();
-    drawableRes.background = getContext().getResources().getDrawable(R.color.transparent);;
+    drawableRes.background = getContext().getResources().getDrawable(R.color.transparent);
     drawableRes.pressedBackground =  getContext().getResources().getDrawable(R.drawable.main_addressbar_address_bg_click_02);
     drawableRes.textColorRes = R.color.window_addressbar_text;
     drawableRes.bold = false;

@@ -55,10 +55,10 @@ public class FolderChooserView extends BaseView
    * An intercepted listener which will be notified if current mode does
    * not handle click event
    */
-  private final FeaturedGridViewWrapper.OnItemClickListener listener;
+  private final FeaturedGridViewWrapper.OnItemClickListener fallbackClickListener;
 
   /**
-   * Shared with FolderChooserActivityView so both chooser pages use the same stable host.
+   * Shared with FolderChooserActivityView so both chooser pages sort alike.
    */
   static PageHost createSorter() {
     final DefaultPageHost host = new DefaultPageHost(true);
@@ -109,10 +109,10 @@ public class FolderChooserView extends BaseView
     }
     // Must be read before setOnItemClickListener(this). Otherwise it would hold this view, and the
     // fallback in onItemClick would call itself.
-    listener = getOnItemClickListener();
-    setOnItemsChangedListener((FeaturedGridViewWrapper.OnItemsChangedListener<FileInfo>) this);
-    setOnItemClickListener((FeaturedGridViewWrapper.OnItemClickListener) this);
-    setOnItemSelectListener((FeaturedGridViewWrapper.OnItemSelectListener) this);
+    fallbackClickListener = getOnItemClickListener();
+    setOnItemsChangedListener(this);
+    setOnItemClickListener(this);
+    setOnItemSelectListener(this);
   }
 
   private void onAddClick(View v) {
@@ -122,7 +122,7 @@ public class FolderChooserView extends BaseView
   private void initAddressBar() {
     addressBar = (AdvancedAddressBar) findView(R.id.address_bar);
     final AddressBarStyle.DrawableRes drawableRes = new AddressBarStyle.DrawableRes();
-    drawableRes.background = getContext().getResources().getDrawable(R.color.transparent);;
+    drawableRes.background = getContext().getResources().getDrawable(R.color.transparent);
     drawableRes.pressedBackground =  getContext().getResources().getDrawable(R.drawable.main_addressbar_address_bg_click_02);
     drawableRes.textColorRes = R.color.window_addressbar_text;
     drawableRes.bold = false;
@@ -147,16 +147,16 @@ public class FolderChooserView extends BaseView
       return;
     }
 
-    // dragItems is kept in step with the checked state. A checked item gets a DragItem sized from
+    // A tap in multi-select adds or removes the item's DragItem. A checked item gets a DragItem sized from
     // its content view and the pressed background. An unchecked item loses both.
     if (multiSelect) {
       boolean checked = holder.checkBox.isChecked();
       holder.checkBox.setChecked(!checked);
       toggleChecked(position);
       if (isChecked(position)) {
-        DragItem dic = new DragItem();
-        dic.setSize(DensityUtil.measure(holder.contentView));
-        dragItems.put(getItem(position), dic);
+        DragItem dragItem = new DragItem();
+        dragItem.setSize(DensityUtil.measure(holder.contentView));
+        dragItems.put(getItem(position), dragItem);
         holder.contentView.setBackgroundColor(ThemeManager.getInstance().getColor(R.color.window_bg_press_color));
       } else {
         dragItems.remove(getItem(position));
@@ -352,7 +352,7 @@ public class FolderChooserView extends BaseView
     if (modeHandler.onItemClick(parent, view, position)) {
       return;
     }
-    listener.onItemClick(parent, view, position);
+    fallbackClickListener.onItemClick(parent, view, position);
   }
 
   /**
@@ -372,7 +372,7 @@ public class FolderChooserView extends BaseView
    */
   @Override
   public void saveState(ChooserState state) {
-    // The mode number and folder are stored so the constructor can restore them. Only a mode above
+    // The mode number and folder are stored for the chooser to restore. Only a mode above
     // zero is honoured.
     modeHandler.saveState(state);
     state.mode = this.mode;
