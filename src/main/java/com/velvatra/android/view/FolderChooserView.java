@@ -147,8 +147,8 @@ public class FolderChooserView extends BaseView
       return;
     }
 
-    // A tap in multi-select adds or removes the item's DragItem. A checked item gets a DragItem sized from
-    // its content view and the pressed background. An unchecked item loses both.
+    // A tap in multi-select adds or removes the item's DragItem. A checked item gets a DragItem
+    // sized from its content view and the pressed background. An unchecked item loses both.
     if (multiSelect) {
       boolean checked = holder.checkBox.isChecked();
       holder.checkBox.setChecked(!checked);
